@@ -1007,7 +1007,7 @@ public class MainActivity extends recordutilsBE {
             public void onClick(View v) {
                 if(!pausado){
                     pausado=true;
-                    Intent myIntent = new Intent(MainActivity.this, records1.class);
+                    Intent myIntent = new Intent(MainActivity.this, records1BE2.class);
                     startActivityForResult(myIntent, 999);
                 }
             }

@@ -1,0 +1,4 @@
+package com.selbeno.cartablancaesp;
+
+public class Activity1BE extends recordutilsBE {
+}
