@@ -353,9 +353,8 @@ public class Activity1BE extends recordutilsBE {
         return false;
     }
 
-    void toque(int l, int pos) {
+    void toque(int l, int pos, long ahora) {
         if (terminado || repartidas < pbaraja) return;
-        long ahora = System.currentTimeMillis();
         int n = l >= MONTON ? ncartas(l) - pos : 1;
         if (uclick) {
             if (ncartas(l) > 0) moverauto(l, n, true, true, true);
@@ -667,13 +666,13 @@ public class Activity1BE extends recordutilsBE {
             float x = event.getX(), y = event.getY();
             if (y < ymontones() - margen) {
                 int l = (int) ((x - margen / 2) / (anchoc + margen));
-                if (l >= 0 && l < MONTON) toque(l, 0);
+                if (l >= 0 && l < MONTON) toque(l, 0, event.getEventTime());
             } else {
                 for (int l = MONTON; l < MONTON + nmonts; l++) {
                     if (x >= xlugar(l) && x <= xlugar(l) + anchoc) {
                         int pos = Math.max(ncartas(l) - 1, 0);
                         while (pos > 0 && y < ylugar(l, pos)) pos--;
-                        toque(l, pos);
+                        toque(l, pos, event.getEventTime());
                     }
                 }
             }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.time.Duration;
@@ -44,11 +43,14 @@ public class JuegoTest {
         return controlador(intent).get();
     }
 
+    static long momento;
+
+    //Un toque en la carta pos del lugar; dos toques seguidos a menos de 400 ms son un doble toque
     static void tocar(Activity1BE juego, int lugar, int pos) {
-        SystemClock.sleep(500);
+        momento += 1000;
         float x = juego.xlugar(lugar) + juego.anchoc / 2f;
         float y = juego.ylugar(lugar, pos) + 1;
-        juego.tapete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        juego.tapete.dispatchTouchEvent(MotionEvent.obtain(0, momento, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
     static Activity1BE cargada(String estado, int nmonts) {
