@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.PriorityQueue;
 import java.util.Random;
 
 public class Activity1BE extends recordutilsBE {
@@ -46,6 +48,9 @@ public class Activity1BE extends recordutilsBE {
     int[] cfinal = new int[4];
     ArrayList<Integer>[] montones;
     ArrayList<String> deshacer = new ArrayList<>();
+    ArrayList<int[]> solucion = new ArrayList<>();
+    HashSet<String> vistos;
+    int nodos;
 
     //Opciones de personalizar
     boolean pundo, pvacia, pcols, pcsuper1, pcfinal1;
@@ -74,6 +79,18 @@ public class Activity1BE extends recordutilsBE {
                 tiempo++;
                 mostrar();
                 reloj.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    //Demostracion: un movimiento de la solucion cada poco
+    Runnable paso = new Runnable() {
+        @Override
+        public void run() {
+            if (!terminado && !solucion.isEmpty()) {
+                int[] m = solucion.remove(0);
+                mover(m[0], m[1], m[2]);
+                reloj.postDelayed(this, 300);
             }
         }
     };
@@ -140,6 +157,7 @@ public class Activity1BE extends recordutilsBE {
             else if (juego <= 0) juego = elegirjuego();
             repartir();
             repartidas = mosrep ? 0 : pbaraja;
+            if (demo) demostracion();
         }
         if (montones == null) {
             //no habia partida que cargar
@@ -384,6 +402,106 @@ public class Activity1BE extends recordutilsBE {
     //Cualquier montón final recibe la carta de su palo
     boolean destinofinal(int l, int origen) {
         return l >= FINAL && l < MONTON && (origen < FINAL || origen >= MONTON);
+    }
+
+    void demostracion() {
+        subirauto = false;
+        for (int intento = 0; intento < 100; intento++) {
+            String inicial = estado();
+            vistos = new HashSet<>();
+            nodos = 0;
+            solucion.clear();
+            boolean resuelta = resolver();
+            ponerestado(inicial);
+            if (resuelta) break;
+            juego++;
+            repartir();
+        }
+        reloj.postDelayed(paso, 40L * pbaraja + 500);
+    }
+
+    //Busqueda de una partida ganadora, primero las posiciones que parecen mas cerca del final, con limite de posiciones
+    boolean resolver() {
+        PriorityQueue<Nodo> abiertos = new PriorityQueue<>();
+        abiertos.add(new Nodo(estado(), null, null));
+        while (!abiertos.isEmpty() && ++nodos <= 20000) {
+            Nodo nodo = abiertos.poll();
+            ponerestado(nodo.estado);
+            if (nodo.distancia == 0) {
+                for (; nodo.padre != null; nodo = nodo.padre) solucion.add(0, nodo.jugada);
+                return true;
+            }
+            for (int[] m : jugadas()) {
+                hacer(m[0], m[1], m[2]);
+                String clave = estado();
+                if (vistos.add(clave)) abiertos.add(new Nodo(clave, nodo, m));
+                ponerestado(nodo.estado);
+            }
+        }
+        return false;
+    }
+
+    //Cartas que faltan por subir, las que tapan a la siguiente de cada palo y las casillas ocupadas
+    int distancia() {
+        int d = 0;
+        for (int p = 0; p < 4; p++) {
+            d += 3 * (pbaraja / 4 - cfinal[p]);
+            for (ArrayList<Integer> m : montones)
+                for (int k = 0; k < m.size(); k++)
+                    if (palo(m.get(k)) == p && rango(m.get(k)) == cfinal[p] + 1) d += m.size() - 1 - k;
+            if (extra[p] != 0) d++;
+        }
+        return d;
+    }
+
+    class Nodo implements Comparable<Nodo> {
+        String estado;
+        Nodo padre;
+        int[] jugada;
+        int distancia = distancia();
+
+        Nodo(String estado, Nodo padre, int[] jugada) {
+            this.estado = estado;
+            this.padre = padre;
+            this.jugada = jugada;
+        }
+
+        @Override
+        public int compareTo(Nodo otro) {
+            return distancia - otro.distancia;
+        }
+    }
+
+    //Jugadas posibles: al final, a un montón con cartas, a un montón vacio, a una casilla libre
+    ArrayList<int[]> jugadas() {
+        ArrayList<int[]> lista = new ArrayList<>(), avacio = new ArrayList<>(), aextra = new ArrayList<>();
+        for (int o = 0; o < MONTON + nmonts; o++) {
+            if (o == FINAL) o = MONTON;
+            if (cima(o) != 0 && puede(o, 1, FINAL + palo(cima(o)))) {
+                lista.add(new int[]{o, 1, FINAL + palo(cima(o))});
+                //subirla es seguro si ninguna carta que quede en juego puede necesitarla de base
+                int r = rango(cima(o));
+                if (r <= 2 || (Math.min(Math.min(cfinal[0], cfinal[1]), Math.min(cfinal[2], cfinal[3])) >= r - 1)) {
+                    lista.clear();
+                    lista.add(new int[]{o, 1, FINAL + palo(cima(o))});
+                    return lista;
+                }
+            }
+            for (int d = MONTON; d < MONTON + nmonts; d++)
+                for (int n = ncartas(o); n > 0; n--)
+                    if (puede(o, n, d)) {
+                        if (ncartas(d) > 0) lista.add(new int[]{o, n, d});
+                        else if (n < ncartas(o) || o < FINAL) avacio.add(new int[]{o, n, d});
+                    }
+            for (int e = 0; e < 4 && o >= MONTON; e++)
+                if (puede(o, 1, e)) {
+                    aextra.add(new int[]{o, 1, e});
+                    break;
+                }
+        }
+        lista.addAll(avacio);
+        lista.addAll(aextra);
+        return lista;
     }
 
     boolean hayjugada() {
@@ -663,6 +781,10 @@ public class Activity1BE extends recordutilsBE {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
+            if (demo) {
+                volver();
+                return true;
+            }
             float x = event.getX(), y = event.getY();
             if (y < ymontones() - margen) {
                 int l = (int) ((x - margen / 2) / (anchoc + margen));

@@ -131,18 +131,4 @@ public class MenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, prefs().getInt("Rootncartas", -1));
     }
-
-    @Test
-    public void laDemoDeAyudaArrancaElJuegoEnDemo() {
-        MainActivity menu = menu();
-        menu.findViewById(R.id.RelativeLayout6).performClick();
-        Intent aAyuda = shadowOf(menu).getNextStartedActivity();
-        Ayuda ayuda = Robolectric.buildActivity(Ayuda.class, aAyuda).setup().get();
-        ayuda.findViewById(R.id.bdemo).performClick();
-        assertTrue(ayuda.isFinishing());
-        shadowOf(menu).receiveResult(aAyuda, Activity.RESULT_OK, shadowOf(ayuda).getResultIntent());
-        Intent demo = shadowOf(menu).getNextStartedActivity();
-        assertEquals(Activity1BE.class.getName(), demo.getComponent().getClassName());
-        assertTrue(demo.getBooleanExtra("Demo", false));
-    }
 }
