@@ -1031,7 +1031,7 @@ public class MainActivity extends recordutilsBE {
                 data+="&" + URLEncoder.encode("App", "UTF-8") + "=" + URLEncoder.encode(getPackageName(), "UTF-8");
                 data+="&" + URLEncoder.encode("Android", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(2), "UTF-8");
                 Depuracion2("Anuncios_sql_get_1:" + data,false);
-                URL url = new URL("https://www.publisher.example/php/GET_Anuncios.php");
+                URL url = servidor("https://www.publisher.example/php/GET_Anuncios.php");
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

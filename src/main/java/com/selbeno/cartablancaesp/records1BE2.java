@@ -17,6 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.Games;
+
 public class records1BE2 extends recordutilsBE {
 
 	int defrec = 0;
@@ -267,6 +270,16 @@ public class records1BE2 extends recordutilsBE {
 					}
 				}
              });
+		//Tablones y logros de Play Games, y desconexion
+		findViewById(R.id.records).setOnClickListener(v -> {
+			if (isSignedIn()) Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this)).getAllLeaderboardsIntent()
+					.addOnSuccessListener(intent -> startActivityForResult(intent, 9004));
+		});
+		findViewById(R.id.logros).setOnClickListener(v -> {
+			if (isSignedIn()) Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).getAchievementsIntent()
+					.addOnSuccessListener(intent -> startActivityForResult(intent, 9003));
+		});
+		findViewById(R.id.desconectar).setOnClickListener(v -> desconectabotones());
 	}
 	@Override
 	public void onResume()

@@ -25,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import org.json.JSONObject;
@@ -545,7 +546,7 @@ public class recordutilsBE extends recordutils {
             parper = parper7 + parper8;
             pparper = parper7 + parper8 - aparper;
 
-            if ((pargan8+parper8>=100) && (pargan8>((pargan8+parper8)/4)))
+            if ((pargan8+parper8>=100) && (pargan8>(npar8*0.75)))
                 if (isSignedIn())
                     Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlockImmediate(getString(R.string.achievement_ganar_75p_partidas_8_BE));
             if ((npar8>=100) && (pargan8>(npar8*0.90)))
@@ -3817,7 +3818,7 @@ public class recordutilsBE extends recordutils {
                 Depuracion2("PG_sql_act1:"+data,false);
 
                 // Send data
-                url = new URL("https://www.appserver.example/php/BE_UPD.php");
+                url = servidor("https://www.appserver.example/php/BE_UPD.php");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());
@@ -3956,6 +3957,12 @@ public class recordutilsBE extends recordutils {
    // Logs
     protected void Depuracion2(String entrada, boolean sobrescribir) {}
 
+    // Servidor: la preferencia "Servidor" (p. ej. http://127.0.0.1:8080) sustituye al de la direccion
+    URL servidor(String direccion) throws MalformedURLException {
+        String servidor = getSharedPreferences("CartablancaEsp", 0).getString("Servidor", "");
+        return servidor.isEmpty() ? new URL(direccion) : new URL(servidor + new URL(direccion).getPath());
+    }
+
 
 
 
@@ -4028,7 +4035,7 @@ public class recordutilsBE extends recordutils {
                 data = data + "&" + URLEncoder.encode("PerMov", "UTF-8") + "="
                         + URLEncoder.encode(Long.toString(permov), "UTF-8");
                 Depuracion2("PG_sql_g1:"+data,false);
-                URL url = new URL("https://www.records.example/php/BE_INS.php");
+                URL url = servidor("https://www.records.example/php/BE_INS.php");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());
@@ -4113,7 +4120,7 @@ public class recordutilsBE extends recordutils {
                 data=data+"&" + URLEncoder.encode("playername", "UTF-8") + "="
                         + URLEncoder.encode(cplayern, "UTF-8");
                 Depuracion2("PG_sql_get_1:"+data,false);
-                URL url = new URL("https://www.records.example/php/BE_GET.php");
+                URL url = servidor("https://www.records.example/php/BE_GET.php");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());

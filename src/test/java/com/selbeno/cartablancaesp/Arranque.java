@@ -21,20 +21,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 // Arranque: starts the app's menu through Robolectric as Android would, prints what it shows and
-// writes the screen to target/menu.png. Not a test (the plain test run skips it): run it with main().
+// writes the screen to target/menu.png. Not a test (the plain test run skips it): run it with main(),
+// optionally with the address of the records and ads server, which it stores as the preference "Servidor".
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Arranque {
 
     public static void main(String[] args) {
+        if (args.length > 0) System.setProperty("servidor", args[0]);
         System.exit(new JUnitCore().run(Arranque.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void arrancar() throws Exception {
+        if (System.getProperty("servidor") != null) {
+            MenuTest.prefs().edit().putString("Servidor", System.getProperty("servidor")).commit();
+        }
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         View raiz = menu.getWindow().getDecorView();
         textos(raiz);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);

@@ -29,7 +29,9 @@ public class MenuTest {
         return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("CartablancaEsp", Context.MODE_PRIVATE);
     }
 
+    //El menu pide el anuncio al servidor: en las pruebas, a un puerto local cerrado
     static MainActivity menu() {
+        if (!prefs().contains("Servidor")) prefs().edit().putString("Servidor", "http://127.0.0.1:9").commit();
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return menu;

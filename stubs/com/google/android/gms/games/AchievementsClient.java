@@ -1,7 +1,10 @@
 // Stand-in for Play Games (play-services-games, not served): achievements remembered per player.
 package com.google.android.gms.games;
 
+import android.content.Intent;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,6 +19,10 @@ public class AchievementsClient {
 
     AchievementsClient(GoogleSignInAccount account) {
         this.account = account;
+    }
+
+    public Task<Intent> getAchievementsIntent() {
+        return Task.forResult(new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS"));
     }
 
     public void unlockImmediate(String id) {

@@ -2,6 +2,8 @@
 // in-memory leaderboards, one score per leaderboard id and player.
 package com.google.android.gms.games;
 
+import android.content.Intent;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
@@ -30,6 +32,10 @@ public class LeaderboardsClient {
 
     public void submitScore(String leaderboardId, long score) {
         SCORES.computeIfAbsent(leaderboardId, k -> new HashMap<>()).put(account.getId(), score);
+    }
+
+    public Task<Intent> getAllLeaderboardsIntent() {
+        return Task.forResult(new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS"));
     }
 
     public Task<AnnotatedData<LeaderboardScores>> loadPlayerCenteredScores(
