@@ -121,7 +121,9 @@ public class Activity1BE extends recordutilsBE {
         mosmov = settings.getBoolean("mosmov", true);
         mosrep = settings.getBoolean("mosrep", true);
         sonido = settings.getBoolean("sonido", true);
-        disp43 = settings.getBoolean("disp43", false);
+        //por defecto como opciones1: compacta en las pantallas alargadas
+        int cW = getResources().getDisplayMetrics().widthPixels, cH = getResources().getDisplayMetrics().heightPixels;
+        disp43 = settings.getBoolean("disp43", Math.max(cW, cH) * 1.0 / Math.min(cW, cH) >= 15.0 / 10.0);
         uclick = settings.getBoolean("uclick", false);
         dclickfinal = settings.getBoolean("dclickfinal", true);
         dclickextra = settings.getBoolean("dclickextra", true);
@@ -158,14 +160,6 @@ public class Activity1BE extends recordutilsBE {
             repartir();
             repartidas = mosrep ? 0 : pbaraja;
             if (demo) demostracion();
-        }
-        if (montones == null) {
-            //no habia partida que cargar
-            nmonts = 7;
-            pbaraja = settings.getInt("Pbaraja", 40);
-            numerado = settings.getBoolean("PNumerados", true);
-            juego = numerado ? elegirjuego() : new Random().nextLong();
-            repartir();
         }
 
         tamanos(settings);
@@ -639,7 +633,6 @@ public class Activity1BE extends recordutilsBE {
 
     void cargar(String pre) {
         SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
-        if (settings.getInt(pre + "ncartas", 0) == 0) return;
         juego = settings.getLong(pre + "juego", 0);
         nmonts = settings.getInt(pre + "nmonts", 7);
         pbaraja = settings.getInt(pre + "pbaraja", 40);
