@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ConsentInformation {
-    public enum PrivacyOptionsRequirementStatus { UNKNOWN, NOT_REQUIRED, REQUIRED }
+    public enum PrivacyOptionsRequirementStatus { REQUIRED }
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();

@@ -2,13 +2,6 @@
 package com.google.android.gms.common.api;
 
 public final class Scope {
-    private final String uri;
-
-    public Scope(String uri) {
-        this.uri = uri;
-    }
-
-    public String getScopeUri() {
-        return uri;
+    public Scope(String scopeUri) {
     }
 }
