@@ -29,7 +29,6 @@ import java.util.Random;
 public class Activity1BE extends recordutilsBE {
 
     //Lugares: 0-3 casillas libres (extra), 4-7 montones finales (uno por palo), 8.. montones
-    static final int EXTRA = 0;
     static final int FINAL = 4;
     static final int MONTON = 8;
     static final String[] palos = {"oro", "copa", "espada", "basto"};
