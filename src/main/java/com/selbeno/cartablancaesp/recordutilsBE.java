@@ -446,12 +446,18 @@ public class recordutilsBE extends recordutils {
     class MyTimerTask3 extends TimerTask {
         @Override
         public void run() {
-            if (timer3!=null){
-                reintentos=0;
-                recact();
-                timer3.cancel();
-                timer3=null;
-            }
+            // en el hilo de la pantalla, el mismo en que onPause anula el timer
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (timer3!=null){
+                        reintentos=0;
+                        recact();
+                        timer3.cancel();
+                        timer3=null;
+                    }
+                }
+            });
         }
     }
 
@@ -1874,7 +1880,7 @@ public class recordutilsBE extends recordutils {
                         }
                     } else if (isCurrentScores) {
                         if (scoreResponse.get()!=null) {
-                            apargan = (int) (ppargan + scoreResponse.get().getRawScore());
+                            apargan = (int) scoreResponse.get().getRawScore();
                         }
                         if (leido==-1){
                             leido = initcpu;
@@ -2031,7 +2037,7 @@ public class recordutilsBE extends recordutils {
                         }
                     } else if (isCurrentScores) {
                         if (scoreResponse.get()!=null) {
-                            aparper = (int) (pparper + scoreResponse.get().getRawScore());
+                            aparper = (int) scoreResponse.get().getRawScore();
                         }
                         if (leido==-1){
                             leido = initcpu;

@@ -36,6 +36,7 @@ public class SincronizacionTest {
         MenuTest.prefs().edit().putString("Servidor", "http://127.0.0.1:" + servidor.getAddress().getPort()).commit();
         Servidor.usuarios.clear();
         LeaderboardsClient.SCORES.clear();
+        LeaderboardsClient.SIN_RED.clear();
         AchievementsClient.UNLOCKED.clear();
         recordutilsBE.initcpu = 0;
         recordutilsBE.leido = -1;
@@ -88,6 +89,28 @@ public class SincronizacionTest {
         assertEquals("100", guardado.get("MejTmpF"));
         assertEquals("100", guardado.get("PJD"));
         assertFalse(AchievementsClient.UNLOCKED.contains("jugador1/ach_ganar_75p_partidas_8_BE"));
+    }
+
+    @Test
+    public void sinRedElTimerLeeLaPuntuacionDelJugadorYSumaLoPendienteUnaVez() throws Exception {
+        //pendientes en el dispositivo: 2 ganadas y 1 perdida; en Play Games: 10 ganadas y 5 perdidas
+        MenuTest.prefs().edit().putInt("Records_Npartidas", 3).putInt("RecordsP_Npartidas", 3)
+                .putInt("Records_Pganadas", 2).putInt("RecordsP_Pganadas", 2)
+                .putInt("Records_Pperdidas", 1).putInt("RecordsP_Pperdidas", 1).commit();
+        LeaderboardsClient.SCORES.put("lb_partidas_ganadas_BE", new HashMap<>(Map.of("jugador4", 10L)));
+        LeaderboardsClient.SCORES.put("lb_partidas_perdidas_BE", new HashMap<>(Map.of("jugador4", 5L)));
+        LeaderboardsClient.SIN_RED.add("lb_partidas_ganadas_BE");
+        LeaderboardsClient.SIN_RED.add("lb_partidas_perdidas_BE");
+        GoogleSignIn.signInForTest("jugador4", "Pepe");
+        MenuTest.menu();
+        //tras tres fallos, el timer de reintentos lee a los 10 s la puntuacion del jugador
+        esperar(() -> recordutilsBE.timer3 != null);
+        Thread.sleep(10000);
+        esperar(() -> recordutilsBE.initcpu == 8 && recordutilsBE.timer3 != null);
+        Thread.sleep(10000);
+        esperar(() -> recordutilsBE.initcpu != 8);
+        assertEquals(12L, (long) LeaderboardsClient.SCORES.get("lb_partidas_ganadas_BE").get("jugador4"));
+        assertEquals(6L, (long) LeaderboardsClient.SCORES.get("lb_partidas_perdidas_BE").get("jugador4"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for Play Games (play-services-games, not served; a game's server is not rebuilt):
-// in-memory leaderboards, one score per leaderboard id and player.
+// in-memory leaderboards, one score per leaderboard id and player. A test may name leaderboards in SIN_RED:
+// their player-centred loads then fail as without network.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -10,10 +11,13 @@ import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class LeaderboardsClient {
     public static final Map<String, Map<String, Long>> SCORES = new HashMap<>();
+    public static final Set<String> SIN_RED = new HashSet<>();
 
     private final GoogleSignInAccount account;
 
@@ -40,6 +44,9 @@ public class LeaderboardsClient {
 
     public Task<AnnotatedData<LeaderboardScores>> loadPlayerCenteredScores(
             String leaderboardId, int timeSpan, int collection, int maxResults, boolean forceReload) {
+        if (SIN_RED.contains(leaderboardId)) {
+            return Task.forException(new Exception("7: network error"));
+        }
         return Task.forResult(new AnnotatedData<>(new LeaderboardScores(new LeaderboardScoreBuffer(score(leaderboardId)))));
     }
 
