@@ -38,6 +38,7 @@ public class Activity1BE extends recordutilsBE {
     int pbaraja;
     boolean numerado;
     boolean demo;
+    boolean buscando;
     int tiempo;
     int movimientos;
     boolean terminado = false;
@@ -397,20 +398,34 @@ public class Activity1BE extends recordutilsBE {
         return l >= FINAL && l < MONTON && (origen < FINAL || origen >= MONTON);
     }
 
+    //La busqueda va en otro hilo para no parar la pantalla; la mesa no se muestra hasta que acaba
     void demostracion() {
         subirauto = false;
-        for (int intento = 0; intento < 100; intento++) {
-            String inicial = estado();
-            vistos = new HashSet<>();
-            nodos = 0;
-            solucion.clear();
-            boolean resuelta = resolver();
-            ponerestado(inicial);
-            if (resuelta) break;
-            juego++;
-            repartir();
-        }
-        reloj.postDelayed(paso, 40L * pbaraja + 500);
+        buscando = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int intento = 0; intento < 100; intento++) {
+                    String inicial = estado();
+                    vistos = new HashSet<>();
+                    nodos = 0;
+                    solucion.clear();
+                    boolean resuelta = resolver();
+                    ponerestado(inicial);
+                    if (resuelta) break;
+                    juego++;
+                    repartir();
+                }
+                reloj.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        buscando = false;
+                        mostrar();
+                        reloj.postDelayed(paso, 40L * pbaraja + 500);
+                    }
+                });
+            }
+        }).start();
     }
 
     //Busqueda de una partida ganadora, primero las posiciones que parecen mas cerca del final, con limite de posiciones
@@ -642,6 +657,7 @@ public class Activity1BE extends recordutilsBE {
     }
 
     void mostrar() {
+        if (buscando) return;
         ((TextView) findViewById(R.id.tvjuego)).setText(getString(R.string.juego, juego));
         ((TextView) findViewById(R.id.tvtiempo)).setText(getString(R.string.tiempo, tiempo));
         ((TextView) findViewById(R.id.tvmovimientos)).setText(getString(R.string.movimientos, movimientos));
@@ -681,6 +697,14 @@ public class Activity1BE extends recordutilsBE {
         super.onPause();
         reloj.removeCallbacks(tic);
         if (!terminado && !demo && !grabada) guardar("Root");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //cerrada la pantalla, la demostracion no sigue jugando
+        terminado = true;
+        soundPool.release();
     }
 
     Bitmap imagen(int c) {
@@ -751,6 +775,7 @@ public class Activity1BE extends recordutilsBE {
 
         @Override
         protected void onDraw(Canvas canvas) {
+            if (buscando) return;
             for (int l = 0; l < MONTON + nmonts; l++) {
                 float x = xlugar(l);
                 canvas.drawRect(x, ylugar(l, 0), x + anchoc, ylugar(l, 0) + altoc, hueco);

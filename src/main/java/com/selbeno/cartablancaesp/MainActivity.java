@@ -320,6 +320,7 @@ public class MainActivity extends recordutilsBE {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("Opcs",findViewById(R.id.opcs_layout).getVisibility());
         savedInstanceState.putInt("Black",((RelativeLayout)findViewById(R.id.blackLayout)).getVisibility());
         savedInstanceState.putInt("anuncioi",anuncioi);
@@ -446,6 +447,7 @@ public class MainActivity extends recordutilsBE {
             findViewById(R.id.adad).setVisibility(View.GONE);
             adadO=null;
             ad1 = ad2;
+            matr.setScale(len/ad1.getHeight(),len/ad1.getHeight());
             ad1=Bitmap.createBitmap(ad1, 0, 0, ad1.getWidth(), ad1.getHeight(), matr, true);
         }
         if(adadO!=null) {
@@ -1121,12 +1123,11 @@ public class MainActivity extends recordutilsBE {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
             Depuracion2("ondoBmp:"+urldisplay,false);
-            try {
-                InputStream in = new java.net.URL(urldisplay).openStream();
+            try (InputStream in = new java.net.URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Depuracion2("Error_doBmp:"+e.getMessage(),false);
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;
@@ -1325,18 +1326,19 @@ public class MainActivity extends recordutilsBE {
 
     class MyTimerTask extends TimerTask {
         public void run() {
-            if(waiting) {
-                waiting = false;
-                MainActivity.this.runOnUiThread(new Runnable() {
-                    public void run() {
+            // en el hilo de la pantalla, el mismo en que onPause anula la espera y el timer
+            MainActivity.this.runOnUiThread(new Runnable() {
+                public void run() {
+                    if(waiting) {
+                        waiting = false;
                         intent.putExtra("Anuncioi",0);
                         intent.putExtra("Anunciof",  anunciof);
                         startActivityForResult(intent, PICK_RESULT);
+                        timer.cancel();
+                        timer = null;
                     }
-                });
-                timer.cancel();
-                timer = null;
-            }
+                }
+            });
         }
     }
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemoTest {
@@ -33,9 +34,10 @@ public class DemoTest {
     }
 
     @Test
-    public void laDemoDeAyudaJuegaHastaGanarSinTocarNada() {
+    public void laDemoDeAyudaJuegaHastaGanarSinTocarNada() throws Exception {
         Activity1BE juego = Robolectric.buildActivity(Activity1BE.class, demoDesdeAyuda()).setup().get();
         assertTrue(juego.demo);
+        SincronizacionTest.esperar(() -> !juego.buscando);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertTrue(juego.terminado);
         int enfinal = 0;
@@ -49,11 +51,36 @@ public class DemoTest {
         assertFalse(p.contains("Anuncioi"));
     }
 
+    //Juego que apunta en que hilo busca la demostracion
+    public static class DemoVigilada extends Activity1BE {
+        Thread hilo;
+
+        @Override
+        boolean resolver() {
+            hilo = Thread.currentThread();
+            return super.resolver();
+        }
+    }
+
     @Test
-    public void tocarLaMesaTerminaLaDemo() {
-        Activity1BE juego = JuegoTest.jugar(JuegoTest.partida(0, 0).putExtra("Demo", true));
+    public void laBusquedaDeLaDemoNoParaLaPantalla() throws Exception {
+        DemoVigilada juego = Robolectric.buildActivity(DemoVigilada.class, JuegoTest.partida(0, 0).putExtra("Demo", true)).setup().get();
+        SincronizacionTest.esperar(() -> !juego.buscando);
+        assertNotSame(Looper.getMainLooper().getThread(), juego.hilo);
+    }
+
+    @Test
+    public void tocarLaMesaTerminaLaDemo() throws Exception {
+        ActivityController<Activity1BE> c = JuegoTest.controlador(JuegoTest.partida(0, 0).putExtra("Demo", true));
+        Activity1BE juego = c.get();
+        SincronizacionTest.esperar(() -> !juego.buscando);
         juego.tapete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(juego.isFinishing());
         assertEquals(0, MenuTest.prefs().getInt("Rootncartas", 0));
+        //cerrada la pantalla, la demostracion no sigue jugando
+        c.pause().stop().destroy();
+        int hechos = juego.movimientos;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(hechos, juego.movimientos);
     }
 }
