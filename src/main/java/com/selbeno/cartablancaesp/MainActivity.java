@@ -348,7 +348,7 @@ public class MainActivity extends recordutilsBE {
         intent.putExtra("Anunciof",  anunciof);
         if(anunciof){
             delay=0;
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, PICK_RESULT);
         }
         else if(interstitial!=null) {
             delay = 3000;

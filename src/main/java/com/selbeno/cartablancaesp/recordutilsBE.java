@@ -793,7 +793,7 @@ public class recordutilsBE extends recordutils {
     private void lPGF(){
 
         Games.getLeaderboardsClient(recordutilsBE.this, GoogleSignIn.getLastSignedInAccount(recordutilsBE.this)).
-                loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_ganadas_7_BE),2, collection,1,true).
+                loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_ganadas_7_BE),LeaderboardVariant.TIME_SPAN_ALL_TIME, collection,1,true).
                 addOnSuccessListener(this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -806,7 +806,7 @@ public class recordutilsBE extends recordutils {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion2("no_friends:"+initcpu, false);
                 // Friends collection not enabled. Use public collection instead.
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn())
                         lPGF();
                 } else {
@@ -884,7 +884,7 @@ public class recordutilsBE extends recordutils {
                     public void onFailure(Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) {
                                 lPPF();
                             }
@@ -996,7 +996,7 @@ public class recordutilsBE extends recordutils {
                     public void onFailure(Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) {
                                 lPJD();
                             }
@@ -1425,7 +1425,7 @@ public class recordutilsBE extends recordutils {
                     public void onFailure(Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) {
                                 lPGD();
                             }
@@ -1465,7 +1465,7 @@ public class recordutilsBE extends recordutils {
                         if(e.getMessage().startsWith(Integer.toString(26703)))
                         {
                             Depuracion2("no_friends:" + initcpu,false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if(isSignedIn()){lPPD();};
                         } else {
                             reintentos++;
@@ -1574,7 +1574,7 @@ public class recordutilsBE extends recordutils {
                         if(e.getMessage().startsWith(Integer.toString(26703)))
                         {
                             Depuracion2("no_friends:" + initcpu,false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if(isSignedIn()){lPJ();};
                         } else {
                             reintentos++;
@@ -1681,7 +1681,7 @@ public class recordutilsBE extends recordutils {
                         if(e.getMessage().startsWith(Integer.toString(26703)))
                         {
                             Depuracion2("no_friends:" + initcpu,false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if(isSignedIn()){lPG();};
                         } else {
                             reintentos++;
@@ -1789,7 +1789,7 @@ public class recordutilsBE extends recordutils {
                         if(e.getMessage().startsWith(Integer.toString(26703)))
                         {
                             Depuracion2("no_friends:" + initcpu,false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if(isSignedIn()){lPP();};
                         } else {
                             reintentos++;
@@ -3792,7 +3792,7 @@ public class recordutilsBE extends recordutils {
                 data += "&" + URLEncoder.encode("username2",  "UTF-8") + "=" + URLEncoder.encode(scpy3,  "UTF-8");
 
                 data += "&" + URLEncoder.encode("VC",  "UTF-8") + "=" + URLEncoder.encode(
-                        getString(R.string.appcode) + "24",  "UTF-8");                                                //Version
+                        getString(R.string.appcode) + BuildConfig.VERSION_CODE,  "UTF-8");                                                //Version
 
                 data += "&" + URLEncoder.encode("PJF",  "UTF-8") + "=" + URLEncoder.encode(Long.toString(npar7),  "UTF-8");
                 data += "&" + URLEncoder.encode("PGF",  "UTF-8") + "=" + URLEncoder.encode(Long.toString(pargan7),  "UTF-8");
@@ -3997,7 +3997,7 @@ public class recordutilsBE extends recordutils {
                 data = data + "&" + URLEncoder.encode("playername", "UTF-8") + "="
                         + URLEncoder.encode(cplayern, "UTF-8");
                 data = data + "&" + URLEncoder.encode("VC", "UTF-8") + "="
-                        + URLEncoder.encode(getString(R.string.appcode)+"24", "UTF-8");
+                        + URLEncoder.encode(getString(R.string.appcode)+BuildConfig.VERSION_CODE, "UTF-8");
                 data = data + "&" + URLEncoder.encode("PJF", "UTF-8") + "="
                         + URLEncoder.encode(Long.toString(npar7), "UTF-8");
                 data = data + "&" + URLEncoder.encode("PGF", "UTF-8") + "="
