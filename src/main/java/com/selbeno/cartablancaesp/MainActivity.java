@@ -322,7 +322,7 @@ public class MainActivity extends recordutilsBE {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("Opcs",findViewById(R.id.opcs_layout).getVisibility());
-        savedInstanceState.putInt("Black",((RelativeLayout)findViewById(R.id.blackLayout)).getVisibility());
+        savedInstanceState.putInt("Black",findViewById(R.id.blackLayout).getVisibility());
         savedInstanceState.putInt("anuncioi",anuncioi);
         savedInstanceState.putBoolean("anunciof",anunciof);
     }
@@ -529,21 +529,21 @@ public class MainActivity extends recordutilsBE {
         int Maxw=(int) ((Width2()<Height2())?Width2()/22*rlop:bHeight2()/24*rlop);
         int Wbot=(int)((Width2()<Height2())?Width2()/1.8:bHeight2()/1.85);
 
-        ((ImageView) findViewById(R.id.iespera)).getLayoutParams().height=(int)(Wbot*0.45);
-        ((ImageView) findViewById(R.id.iespera)).getLayoutParams().width=(int)(Wbot*0.45);
+        findViewById(R.id.iespera).getLayoutParams().height=(int)(Wbot*0.45);
+        findViewById(R.id.iespera).getLayoutParams().width=(int)(Wbot*0.45);
 
         LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)findViewById(R.id.progress_dialog).getLayoutParams();
         layoutParams.setMargins(0,(int)(Wbot*0.30),0,0);
 
-        ((Button)findViewById(R.id.melegir)).getLayoutParams().width=Wbot;
-        ((Button)findViewById(R.id.m7mont)).getLayoutParams().width=Wbot;
-        ((Button)findViewById(R.id.m8mont)).getLayoutParams().width=Wbot;
-        ((Button)findViewById(R.id.maleatorio)).getLayoutParams().width=Wbot;
+        findViewById(R.id.melegir).getLayoutParams().width=Wbot;
+        findViewById(R.id.m7mont).getLayoutParams().width=Wbot;
+        findViewById(R.id.m8mont).getLayoutParams().width=Wbot;
+        findViewById(R.id.maleatorio).getLayoutParams().width=Wbot;
         findViewById(R.id.mpersonalizar).getLayoutParams().width=(int)(Wbot/2.22);
-        ((Button)findViewById(R.id.melegir)).getLayoutParams().height=(int)(Maxw*2.8);
-        ((Button)findViewById(R.id.m7mont)).getLayoutParams().height=(int)(Maxw*2.8);
-        ((Button)findViewById(R.id.m8mont)).getLayoutParams().height=(int)(Maxw*2.8);
-        ((Button)findViewById(R.id.maleatorio)).getLayoutParams().height=(int)(Maxw*2.8);
+        findViewById(R.id.melegir).getLayoutParams().height=(int)(Maxw*2.8);
+        findViewById(R.id.m7mont).getLayoutParams().height=(int)(Maxw*2.8);
+        findViewById(R.id.m8mont).getLayoutParams().height=(int)(Maxw*2.8);
+        findViewById(R.id.maleatorio).getLayoutParams().height=(int)(Maxw*2.8);
         findViewById(R.id.mpersonalizar).getLayoutParams().height=(int)(1.2*Maxw);
         layoutParams=(LinearLayout.LayoutParams)findViewById(R.id.melegir).getLayoutParams();
         layoutParams.setMargins(0,(int)(Maxw/1.5),0,Maxw/2);
@@ -614,13 +614,13 @@ public class MainActivity extends recordutilsBE {
 
         if (savedInstanceState != null) {
             findViewById(R.id.opcs_layout).setVisibility(savedInstanceState.getInt("Opcs",View.GONE));
-            ((RelativeLayout)findViewById(R.id.blackLayout)).setVisibility(savedInstanceState.getInt("Black",View.GONE));
+            findViewById(R.id.blackLayout).setVisibility(savedInstanceState.getInt("Black",View.GONE));
             anuncioi=savedInstanceState.getInt("anuncioi",0);
             anunciof=savedInstanceState.getBoolean("anunciof",false);
         }
         else{
             findViewById(R.id.opcs_layout).setVisibility(View.GONE);
-            ((RelativeLayout)findViewById(R.id.blackLayout)).setVisibility(View.GONE);
+            findViewById(R.id.blackLayout).setVisibility(View.GONE);
         }
 
         findViewById(R.id.blackLayout).setOnClickListener(new View.OnClickListener() {
@@ -804,26 +804,26 @@ public class MainActivity extends recordutilsBE {
             }
         });
 
-        ((Button)findViewById(R.id.m7mont)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.m7mont).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 initpartida(-100,7);
             }
         });
 
-        ((Button)findViewById(R.id.m8mont)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.m8mont).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 initpartida(-100,8);
             }
         });
 
-        ((Button)findViewById(R.id.maleatorio)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.maleatorio).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int oi=(int)(Math.random()*2);
                 initpartida(-100,7+oi);
             }
         });
 
-        ((Button)findViewById(R.id.melegir)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.melegir).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(pausado==false){
                     pausado=true;
@@ -960,7 +960,7 @@ public class MainActivity extends recordutilsBE {
             }
         });
 
-        ((Button)findViewById(R.id.mpersonalizar)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mpersonalizar).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SourceLockedOrientationActivity")
             public void onClick(View v) {
                 if(!pausado){
@@ -1028,7 +1028,7 @@ public class MainActivity extends recordutilsBE {
         protected String doInBackground(Double... params) {
             HttpURLConnection conn = null;
             try {
-                double prob=(double)(params[0]);
+                double prob=params[0];
                 String data= URLEncoder.encode("prob", "UTF-8") + "=" + URLEncoder.encode(Double.toString(prob), "UTF-8");
                 data+="&" + URLEncoder.encode("App", "UTF-8") + "=" + URLEncoder.encode(getPackageName(), "UTF-8");
                 data+="&" + URLEncoder.encode("Android", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(2), "UTF-8");
@@ -1169,7 +1169,7 @@ public class MainActivity extends recordutilsBE {
             pausado=false;
             findViewById(R.id.opcs_layout).setVisibility(View.GONE);
             findViewById(R.id.progressLayout).setVisibility(View.GONE);
-            ((RelativeLayout)findViewById(R.id.blackLayout)).setVisibility(View.GONE);
+            findViewById(R.id.blackLayout).setVisibility(View.GONE);
             SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
             anuncioi =settings.getInt("Anuncioi",-1);
             anunciof=false;
@@ -1257,7 +1257,7 @@ public class MainActivity extends recordutilsBE {
             requestNewInterstitial4();
         }
 
-        if(((RelativeLayout)findViewById(R.id.blackLayout)).getVisibility()==View.GONE) {
+        if(findViewById(R.id.blackLayout).getVisibility()==View.GONE) {
 
             SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
             int ncartas = settings.getInt("Rootncartas", 0);

@@ -138,7 +138,7 @@ public class opciones1 extends Activity {
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
-                (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                () -> {
 
                     if (consentInformation.getPrivacyOptionsRequirementStatus() ==
                             ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
@@ -214,7 +214,7 @@ public class opciones1 extends Activity {
 
         findViewById(R.id.imagecarta).getLayoutParams().height=(int)(altoc*1.2);
         findViewById(R.id.imagecarta).getLayoutParams().width=(int)((int)(altoc/oaltold*oanchold)+altoc*0.5);
-        ((ImageView)findViewById(R.id.imagecarta)).setPadding((int)(altoc*0.1),(int)(altoc*0.1),(int)(altoc*0.1),(int)(altoc*0.1));
+        findViewById(R.id.imagecarta).setPadding((int)(altoc*0.1),(int)(altoc*0.1),(int)(altoc*0.1),(int)(altoc*0.1));
 
         dibcarta();
 
@@ -350,18 +350,18 @@ public class opciones1 extends Activity {
     {
         if(((CheckBox)findViewById(R.id.cB_UClick)).isChecked())
         {
-            ((CheckBox)findViewById(R.id.cB_DClickescalera)).setEnabled(false);
-            ((CheckBox)findViewById(R.id.cB_DClickfinal)).setEnabled(false);
-            ((CheckBox)findViewById(R.id.cB_DClickextra)).setEnabled(false);
+            findViewById(R.id.cB_DClickescalera).setEnabled(false);
+            findViewById(R.id.cB_DClickfinal).setEnabled(false);
+            findViewById(R.id.cB_DClickextra).setEnabled(false);
             ((CheckBox)findViewById(R.id.cB_DClickescalera)).setChecked(false);
             ((CheckBox)findViewById(R.id.cB_DClickfinal)).setChecked(false);
             ((CheckBox)findViewById(R.id.cB_DClickextra)).setChecked(false);
         }
         else
         {
-            ((CheckBox)findViewById(R.id.cB_DClickescalera)).setEnabled(true);
-            ((CheckBox)findViewById(R.id.cB_DClickfinal)).setEnabled(true);
-            ((CheckBox)findViewById(R.id.cB_DClickextra)).setEnabled(true);
+            findViewById(R.id.cB_DClickescalera).setEnabled(true);
+            findViewById(R.id.cB_DClickfinal).setEnabled(true);
+            findViewById(R.id.cB_DClickextra).setEnabled(true);
         }
     }
     protected void persvis3(){
@@ -454,12 +454,12 @@ public class opciones1 extends Activity {
             textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
             textPaint.setFlags(Paint.FILTER_BITMAP_FLAG);
             textPaint.setAntiAlias(true);
-            textPaint.setTextSize((float) ((float) 37 * (float) (this.altoc / this.oalto)));
-            canvas.drawBitmap(photo, (float) 5 * (float) (this.anchoc / oancho), (float) 10 * (float) (this.altoc / this.oalto), null);
-            canvas.drawText("1", (float) 10 * (float) (this.anchoc / oancho), (float) 40 * (float) (this.altoc / this.oalto), textPaint);
-            canvas.rotate(180, (float) (this.anchoc / 2), (float) (this.altoc / 2));
-            canvas.drawBitmap(photo, (float) 5 * (float) (this.anchoc / oancho), (float) 10 * (float) (this.altoc / this.oalto), null);
-            canvas.drawText("1", (float) 10 * (float) (this.anchoc / oancho), (float) 40 * (float) (this.altoc / this.oalto), textPaint);
+            textPaint.setTextSize(37 * (float) (this.altoc / this.oalto));
+            canvas.drawBitmap(photo, 5 * (float) (this.anchoc / oancho), 10 * (float) (this.altoc / this.oalto), null);
+            canvas.drawText("1", 10 * (float) (this.anchoc / oancho), 40 * (float) (this.altoc / this.oalto), textPaint);
+            canvas.rotate(180, this.anchoc / 2, this.altoc / 2);
+            canvas.drawBitmap(photo, 5 * (float) (this.anchoc / oancho), 10 * (float) (this.altoc / this.oalto), null);
+            canvas.drawText("1", 10 * (float) (this.anchoc / oancho), 40 * (float) (this.altoc / this.oalto), textPaint);
         }
         return ing;
     }
@@ -513,7 +513,7 @@ public class opciones1 extends Activity {
         Canvas canvas = new Canvas(foro);
         canvas.drawBitmap(oro, scaleMarcoMatrix, paint);
         ((ImageView)findViewById(R.id.imagecarta)).setImageBitmap(foro);
-        ((ImageView)findViewById(R.id.imagecarta)).setBackgroundColor(colorfondo);
+        findViewById(R.id.imagecarta).setBackgroundColor(colorfondo);
 
     }
     @Override

@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 public class personalizar extends Activity {
 
@@ -76,7 +75,7 @@ public class personalizar extends Activity {
         persvis();
 
         // al hacer click en numerados actualizo las opciones de repetir
-        ( findViewById(R.id.cB_pnumerados) ).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cB_pnumerados).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 persvis();
@@ -87,13 +86,13 @@ public class personalizar extends Activity {
             if (!( (CheckBox)findViewById(R.id.cB_pnumerados)).isChecked()) {
                 // no numerados
                 ( (RadioGroup)findViewById(R.id.pradioGroup2)).check(R.id.pradio21);
-                ( (TextView)findViewById(R.id.textView31)).setEnabled(false);
+                findViewById(R.id.textView31).setEnabled(false);
                 for (int i = 0; i < ((RadioGroup) findViewById(R.id.pradioGroup2)).getChildCount(); i++) {
                     ((RadioGroup) findViewById(R.id.pradioGroup2)).getChildAt(i).setEnabled(false);
                 }
             } else {
                 // numerados
-                ( (TextView)findViewById(R.id.textView31)).setEnabled(true);
+                findViewById(R.id.textView31).setEnabled(true);
                 for (int i = 0; i < ((RadioGroup) findViewById(R.id.pradioGroup2)).getChildCount(); i++) {
                     ((RadioGroup) findViewById(R.id.pradioGroup2)).getChildAt(i).setEnabled(true);
                 }

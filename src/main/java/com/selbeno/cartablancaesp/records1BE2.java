@@ -94,21 +94,21 @@ public class records1BE2 extends recordutilsBE {
 	    }
 	    //Ponemos el tamaño mínimo de los botones
 	    int anchoest=(int)(minSide/2.2);
-	    ((Button)findViewById(R.id.estadisticas)).getLayoutParams().width=anchoest;
-	    ((Button)findViewById(R.id.records)).getLayoutParams().width=anchoest;
-	    ((Button)findViewById(R.id.logros)).getLayoutParams().width=anchoest;
-	    ((Button)findViewById(R.id.desconectar)).getLayoutParams().width=anchoest;
+	    findViewById(R.id.estadisticas).getLayoutParams().width=anchoest;
+	    findViewById(R.id.records).getLayoutParams().width=anchoest;
+	    findViewById(R.id.logros).getLayoutParams().width=anchoest;
+	    findViewById(R.id.desconectar).getLayoutParams().width=anchoest;
 	    if (Width()*1.0/Height()>1.45 && Width()>Height())
-	    {	((Button)findViewById(R.id.estadisticas)).getLayoutParams().height=(int)(defaultSize*2.15);
-	    	((Button)findViewById(R.id.records)).getLayoutParams().height=(int)(defaultSize*2.15);
-	    	((Button)findViewById(R.id.logros)).getLayoutParams().height=(int)(defaultSize*2.15);
-	    	((Button)findViewById(R.id.desconectar)).getLayoutParams().height=(int)(defaultSize*2.15);
+	    {	findViewById(R.id.estadisticas).getLayoutParams().height=(int)(defaultSize*2.15);
+	    	findViewById(R.id.records).getLayoutParams().height=(int)(defaultSize*2.15);
+	    	findViewById(R.id.logros).getLayoutParams().height=(int)(defaultSize*2.15);
+	    	findViewById(R.id.desconectar).getLayoutParams().height=(int)(defaultSize*2.15);
 	    }
 	    else
-	    {	((Button)findViewById(R.id.estadisticas)).getLayoutParams().height=(int)(defaultSize*2.4);
-	    	((Button)findViewById(R.id.records)).getLayoutParams().height=(int)(defaultSize*2.4);
-	    	((Button)findViewById(R.id.logros)).getLayoutParams().height=(int)(defaultSize*2.4);
-	    	((Button)findViewById(R.id.desconectar)).getLayoutParams().height=(int)(defaultSize*2.4);
+	    {	findViewById(R.id.estadisticas).getLayoutParams().height=(int)(defaultSize*2.4);
+	    	findViewById(R.id.records).getLayoutParams().height=(int)(defaultSize*2.4);
+	    	findViewById(R.id.logros).getLayoutParams().height=(int)(defaultSize*2.4);
+	    	findViewById(R.id.desconectar).getLayoutParams().height=(int)(defaultSize*2.4);
 	    }
 		((Button)findViewById(R.id.records)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)defaultSize);
 		((Button)findViewById(R.id.logros)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)defaultSize);
@@ -150,7 +150,7 @@ public class records1BE2 extends recordutilsBE {
 		((TextView)findViewById(R.id.TV_MejorMD)).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(defaultSize2));
 		((TextView)findViewById(R.id.TV_PeorMD)).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(defaultSize2));
 
-		 ((Button)findViewById(R.id.estadisticas)).setOnClickListener(new View.OnClickListener()
+		 findViewById(R.id.estadisticas).setOnClickListener(new View.OnClickListener()
          	{
 				@Override
 				public void onClick(View view)

@@ -3847,7 +3847,7 @@ public class recordutilsBE extends recordutils {
                 // Append Server Response To Content String
                 result = sb.toString();
             } catch (Exception e) {
-                result = new String("Exception2: " + e.getMessage());
+                result = "Exception2: " + e.getMessage();
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -4059,7 +4059,7 @@ public class recordutilsBE extends recordutils {
                 return sb.toString();
 
             } catch (Exception ex) {
-                return new String("Exception2: " + ex.getMessage());
+                return "Exception2: " + ex.getMessage();
             } finally {
                 if (urlConnection != null)
                     urlConnection.disconnect();
@@ -4238,7 +4238,7 @@ public class recordutilsBE extends recordutils {
             }
             catch (Exception ex) {
                 sqldat=false;
-                return new String("Exception2: " + ex.getMessage());
+                return "Exception2: " + ex.getMessage();
             }
             finally {
                 if (urlConnection!=null)
