@@ -826,10 +826,6 @@ public class recordutilsBE extends recordutils {
         });
     }
 
-    /* ============================================================
-     * Leaderboards y logros
-     * ============================================================ */
-
     private void iPGF() {
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadCurrentPlayerLeaderboardScore(
@@ -1141,7 +1137,6 @@ public class recordutilsBE extends recordutils {
         } catch (SecurityException s) {
             desconectabotones();
         }
-        return;
     }
 
     private void processResultPJF(
@@ -1227,7 +1222,6 @@ public class recordutilsBE extends recordutils {
         } catch (SecurityException s) {
             desconectabotones();
         }
-        return;
     }
 
     private void processResultPPF(
@@ -1318,7 +1312,6 @@ public class recordutilsBE extends recordutils {
         } catch (SecurityException s) {
             desconectabotones();
         }
-        return;
     }
 
     private void processResultPJD(
@@ -1403,7 +1396,6 @@ public class recordutilsBE extends recordutils {
         } catch (SecurityException s) {
             desconectabotones();
         }
-        return;
     }
 
     private void lPGD() {
@@ -1466,7 +1458,7 @@ public class recordutilsBE extends recordutils {
                         {
                             Depuracion2("no_friends:" + initcpu,false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
-                            if(isSignedIn()){lPPD();};
+                            if(isSignedIn()){lPPD();}
                         } else {
                             reintentos++;
                             if(e.getMessage().startsWith(Integer.toString(26504)) && reintentos == maxreint) {
@@ -1524,7 +1516,7 @@ public class recordutilsBE extends recordutils {
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 pargan8 = (int) (ppargan8 + leaderboardScores.get().getScores().get(0).getRawScore());
                                 if(leido == -1) {leido = initcpu;}
-                            } else {pargan8 = score; if(isSignedIn()){iPGD();}; return;}
+                            } else {pargan8 = score; if(isSignedIn()){iPGD();} return;}
                         }
                     } else if(currentPlayer == true)
                     {
@@ -1552,7 +1544,7 @@ public class recordutilsBE extends recordutils {
                 }
             }
             if (player == true) {
-                leaderboardScores.get().release();;
+                leaderboardScores.get().release();
             }
         } catch (SecurityException ex) {desconectabotones();}
     }
@@ -1575,7 +1567,7 @@ public class recordutilsBE extends recordutils {
                         {
                             Depuracion2("no_friends:" + initcpu,false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
-                            if(isSignedIn()){lPJ();};
+                            if(isSignedIn()){lPJ();}
                         } else {
                             reintentos++;
                             if (e.getMessage().startsWith(Integer.toString(26504)) && reintentos == maxreint) {
@@ -1633,7 +1625,7 @@ public class recordutilsBE extends recordutils {
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 parper8 = (int) (pparper8 + leaderboardScores.get().getScores().get(0).getRawScore());
                                 if(leido == -1) {leido = initcpu;}
-                            } else {parper8 = score; if(isSignedIn()){iPPD();}; return;}
+                            } else {parper8 = score; if(isSignedIn()){iPPD();} return;}
                         }
                     } else if(currentPlayer == true)
                     {
@@ -1657,7 +1649,7 @@ public class recordutilsBE extends recordutils {
                 }
             }
             if (player == true) {
-                leaderboardScores.get().release();;
+                leaderboardScores.get().release();
             }
         } catch (SecurityException ex) {desconectabotones();}
 
@@ -1682,7 +1674,7 @@ public class recordutilsBE extends recordutils {
                         {
                             Depuracion2("no_friends:" + initcpu,false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
-                            if(isSignedIn()){lPG();};
+                            if(isSignedIn()){lPG();}
                         } else {
                             reintentos++;
                             if (e.getMessage().startsWith(Integer.toString(26504)) && reintentos == maxreint) {
@@ -1742,7 +1734,7 @@ public class recordutilsBE extends recordutils {
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 anpar = (int)leaderboardScores.get().getScores().get(0).getRawScore();
                                 if(leido == -1) {leido = initcpu;}
-                            } else {if(isSignedIn()){iPJ();}; return;}
+                            } else {if(isSignedIn()){iPJ();} return;}
                         }
                     } else if(currentPlayer == true)
                     {
@@ -1768,7 +1760,7 @@ public class recordutilsBE extends recordutils {
                 }
             }
             if (player == true) {
-                leaderboardScores.get().release();;
+                leaderboardScores.get().release();
             }
         } catch (SecurityException ex) {desconectabotones();}
     }
@@ -1790,7 +1782,7 @@ public class recordutilsBE extends recordutils {
                         {
                             Depuracion2("no_friends:" + initcpu,false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
-                            if(isSignedIn()){lPP();};
+                            if(isSignedIn()){lPP();}
                         } else {
                             reintentos++;
                             if (e.getMessage().startsWith(Integer.toString(26504)) && reintentos == maxreint) {
@@ -1821,7 +1813,7 @@ public class recordutilsBE extends recordutils {
                         {
                             reintentos++;
                             if(!isSignedIn() || reintentos >= maxreint) {tim();}
-                            else {iPP();};
+                            else {iPP();}
                         }
                     }
                 })
@@ -1830,7 +1822,7 @@ public class recordutilsBE extends recordutils {
                     public void onFailure(Exception e) {
                         reintentos++;
                         if (!isSignedIn() || reintentos >= maxreint) {tim();}
-                        else {iPP();};
+                        else {iPP();}
                     }
                 });
     }
@@ -2696,7 +2688,7 @@ public class recordutilsBE extends recordutils {
 			if (todos && data != null) data.get().release();
 		}
 		catch (SecurityException e){
-			desconectabotones(); return;
+			desconectabotones();
 		}
 	}
 
@@ -2754,7 +2746,7 @@ public class recordutilsBE extends recordutils {
 			if (todos && data != null) data.get().release();
 		}
 		catch (SecurityException e){
-			desconectabotones(); return;
+			desconectabotones();
 		}
 	}
 
@@ -2812,7 +2804,7 @@ public class recordutilsBE extends recordutils {
 			if (todos && data != null) data.get().release();
 		}
 		catch (SecurityException e){
-			desconectabotones(); return;
+			desconectabotones();
 		}
 	}
 
@@ -3354,8 +3346,6 @@ public class recordutilsBE extends recordutils {
             if (sc) annotatedData.get().release();
         } catch (SecurityException e) {
             desconectabotones();
-            //noinspection UnnecessaryReturnStatement
-            return;
         }
     }
 
@@ -3513,8 +3503,6 @@ public class recordutilsBE extends recordutils {
             if (sc) annotatedData.get().release();
         } catch (SecurityException e) {
             desconectabotones();
-            //noinspection UnnecessaryReturnStatement
-            return;
         }
     }
 
@@ -3660,8 +3648,6 @@ public class recordutilsBE extends recordutils {
             if (sc) annotatedData.get().release();
         } catch (SecurityException e) {
             desconectabotones();
-            //noinspection UnnecessaryReturnStatement
-            return;
         }
     }
 
@@ -3733,8 +3719,6 @@ public class recordutilsBE extends recordutils {
             if (sc) annotatedData.get().release();
         } catch (SecurityException e) {
             desconectabotones();
-            //noinspection UnnecessaryReturnStatement
-            return;
         }
     }
 
@@ -3757,7 +3741,6 @@ public class recordutilsBE extends recordutils {
         }
     }
 
-    // BE
     class actSQL extends AsyncTask<String, Void, String> {
         public actSQL() {}
 
