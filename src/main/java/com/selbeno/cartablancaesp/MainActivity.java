@@ -1057,8 +1057,7 @@ public class MainActivity extends recordutilsBE {
                 imagenES2 = "";
                 imagenEN2 = "";
                 if (dat) {
-                    JSONObject json;
-                    json = new JSONObject(sb.toString());
+                    JSONObject json = new JSONObject(sb.toString());
                     rutaES = json.getString("RutaES");
                     rutaEN = json.getString("RutaEN");
                     imagenES = json.getString("ImagenES");

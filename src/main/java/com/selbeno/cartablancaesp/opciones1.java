@@ -16,7 +16,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -177,12 +176,9 @@ public class opciones1 extends Activity {
         ((CheckBox)findViewById(R.id.cB_Sonido)).setChecked(sonido);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        Display display = getWindowManager().getDefaultDisplay();
-        int cW;
-        int cH;
-        display.getRealMetrics(metrics);
-        cW = metrics.widthPixels;
-        cH = metrics.heightPixels;
+        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        int cW = metrics.widthPixels;
+        int cH = metrics.heightPixels;
         if ((Math.max(cW, cH) * 1.0 / Math.min(cW, cH)) < 15.0 / 10.0)
             disp43 = false;
         else

@@ -158,13 +158,12 @@ public class records1BE2 extends recordutilsBE {
 					//Sacamos el diálogo para que nos diga el juego
 					if (pausado==false)
 					{	pausado=true;
-					    AlertDialog.Builder builder;
 					    final RelativeLayout relativemain=new RelativeLayout(records1BE2.this);
 					    final EditText edit=new EditText(records1BE2.this);
 					    edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 						relativemain.setGravity(Gravity.CENTER);
 						relativemain.addView(edit);
-					    builder = new AlertDialog.Builder(records1BE2.this);
+					    AlertDialog.Builder builder = new AlertDialog.Builder(records1BE2.this);
 					    builder.setTitle(getString(R.string.djuego));
 					    builder.setView(relativemain);
 					    builder.setPositiveButton(R.string.aceptar, new DialogInterface.OnClickListener() 
@@ -258,7 +257,7 @@ public class records1BE2 extends recordutilsBE {
 					    });
 					    builder.setOnCancelListener(new DialogInterface.OnCancelListener()
 					    {     @Override
-					    	  public void onCancel(DialogInterface arg0)
+					    	  public void onCancel(DialogInterface dialog)
 							  {
 					    		  pausado=false;
 							  }

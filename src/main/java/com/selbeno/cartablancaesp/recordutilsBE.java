@@ -311,7 +311,6 @@ public class recordutilsBE extends recordutils {
         sqldat=false;
         GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(this);
         if (GoogleSignIn.hasPermissions( signedInAccount,signInOptions.getScopeArray())) {
-            Games.getPlayersClient(this, signedInAccount);
             Games.getPlayersClient(this, signedInAccount)
                     .getCurrentPlayer()
                     .addOnSuccessListener(
@@ -358,11 +357,8 @@ public class recordutilsBE extends recordutils {
     }
 
     private void lPJF() {
-        LeaderboardsClient leaderboardsClient;
-        Task<AnnotatedData<LeaderboardsClient.LeaderboardScores>> scoreTask;
-        leaderboardsClient = Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this));
-        scoreTask = leaderboardsClient.loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_jugadas_7_BE),   LeaderboardVariant.TIME_SPAN_ALL_TIME,   collection, 1, true);
-        scoreTask
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_jugadas_7_BE),   LeaderboardVariant.TIME_SPAN_ALL_TIME,   collection, 1, true)
                 .addOnSuccessListener(
                         this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
@@ -404,13 +400,10 @@ public class recordutilsBE extends recordutils {
 
 
     private void iPJF() {
-        LeaderboardsClient leaderboardsClient;
-        Task<AnnotatedData<LeaderboardScore>> scoreTask;
-        leaderboardsClient = Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this));
-        scoreTask = leaderboardsClient.loadCurrentPlayerLeaderboardScore ( getString(R.string.leaderboard_partidas_jugadas_7_BE),
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
+                .loadCurrentPlayerLeaderboardScore ( getString(R.string.leaderboard_partidas_jugadas_7_BE),
                 LeaderboardVariant.TIME_SPAN_ALL_TIME,
-                LeaderboardVariant.COLLECTION_PUBLIC);
-        scoreTask
+                LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(
                         this,
                         new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
@@ -1084,9 +1077,7 @@ public class recordutilsBE extends recordutils {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             // Se obtuvo la lista de resultados
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(recordutilsBE.cplayer)) {
-                                int ganadas = ppargan7;
-                                int nuevas = (int) leaderboardScores.get().getScores().get(0).getRawScore();
-                                recordutilsBE.pargan7 = ganadas + nuevas;    // <----- VICTORIAS totales
+                                pargan7 = ppargan7 + (int) leaderboardScores.get().getScores().get(0).getRawScore(); // VICTORIAS totales
                                 if (leido == -1) {
                                     leido = initcpu;
                                 }
@@ -1100,9 +1091,7 @@ public class recordutilsBE extends recordutils {
                         }
                     } else if (essingle) {
                         if (datalb.get() != null) {
-                            int ganadas = ppargan7;
-                            int nuevas = (int) datalb.get().getRawScore();
-                            recordutilsBE.pargan7 = ganadas + nuevas; // <----- VICTORIAS totales
+                            pargan7 = ppargan7 + (int) datalb.get().getRawScore(); // VICTORIAS totales
                         }
                         if (leido == -1) {
                             leido = initcpu;
@@ -1189,17 +1178,15 @@ public class recordutilsBE extends recordutils {
                             leido = initcpu;
                         }
                     }
-                    int nuevas = anpar7 + pnpar7;
-                    npar7 = nuevas; // JUGADAS Totales
+                    npar7 = anpar7 + pnpar7; // JUGADAS Totales
                     if ((pfparcpu > 0L) && ((leido != -1) || (npar7 == pnpar7))) {
                         // Cálculo OK
 
                         if ((isSignedIn())) {
                             Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                                     .submitScore(getString(R.string.leaderboard_partidas_jugadas_7_BE), npar7);
-                            nuevas = npar7;
-                            if (nuevas > anpar7) {
-                                anpar7 = nuevas;
+                            if (npar7 > anpar7) {
+                                anpar7 = npar7;
                             }
 
                             if (pnpar7 > 0) {
@@ -1259,9 +1246,7 @@ public class recordutilsBE extends recordutils {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             // Se obtuvo la lista de resultados
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(recordutilsBE.cplayer)) {
-                                int ganadas = pparper7;
-                                int nuevas = (int) leaderboardScores.get().getScores().get(0).getRawScore();
-                                recordutilsBE.parper7 = ganadas + nuevas;
+                                parper7 = pparper7 + (int) leaderboardScores.get().getScores().get(0).getRawScore();
                                 if (leido == -1) {
                                     leido = initcpu;
                                 }
@@ -1276,9 +1261,7 @@ public class recordutilsBE extends recordutils {
                         }
                     } else if (essingle) {
                         if (datalb.get() != null) {
-                            int ganadas = pparper7;
-                            int nuevas = (int) datalb.get().getRawScore();
-                            recordutilsBE.parper7 = ganadas + nuevas;
+                            parper7 = pparper7 + (int) datalb.get().getRawScore();
                         }
                         if (leido == -1) {
                             leido = initcpu;
@@ -1364,16 +1347,14 @@ public class recordutilsBE extends recordutils {
                             leido = initcpu;
                         }
                     }
-                    int nuevas = anpar8 + pnpar8;
-                    npar8 = nuevas; // JUGADAS Totales
+                    npar8 = anpar8 + pnpar8; // JUGADAS Totales
                     if ((pdparcpu > 0L) && ((leido != -1) || (npar8 == pnpar8))) {
                         // Cálculo OK
                         if ((isSignedIn())) {
                             Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                                     .submitScore(getString(R.string.leaderboard_partidas_jugadas_8_BE), npar8);
-                            nuevas = npar8;
-                            if (nuevas > anpar8) {
-                                anpar8 = nuevas;
+                            if (npar8 > anpar8) {
+                                anpar8 = npar8;
                             }
 
                             if (pnpar8 > 0) {
@@ -2420,8 +2401,6 @@ public class recordutilsBE extends recordutils {
 					@Override
 					public void onComplete(Task<GoogleSignInAccount> task) {
 						if (task.isSuccessful()) {
-							GoogleSignInAccount signedInAccount = task.getResult();
-
 							if (isSignedIn()) {
 								if (!conectado) {
 									Connected();
@@ -2834,13 +2813,11 @@ public class recordutilsBE extends recordutils {
                         pertmp8 = ppertmp8;
                     }
                     if (leer) {
-                        int capacidad = leaderboardScores.get().getScores().getCount();
-                        if (capacidad > 0) {
-                            String jugador = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
-                            if (jugador.equals(cplayer)) {
-                                capacidad = (int) leaderboardScores.get().getScores().get(0).getRawScore();
-                                if (capacidad > ppertmp8) {
-                                    pertmp8 = capacidad;
+                        if (leaderboardScores.get().getScores().getCount() > 0) {
+                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                                int score = (int) leaderboardScores.get().getScores().get(0).getRawScore();
+                                if (score > ppertmp8) {
+                                    pertmp8 = score;
                                 }
                                 if (leido == -1) {
                                     leido = initcpu;
@@ -2855,9 +2832,9 @@ public class recordutilsBE extends recordutils {
                         }
                     } else if (rellenando) {
                         if (leaderboardScore.get() != null) {
-                            int capacidad = (int) leaderboardScore.get().getRawScore();
-                            if (capacidad > ppertmp8) {
-                                pertmp8 = capacidad;
+                            int score = (int) leaderboardScore.get().getRawScore();
+                            if (score > ppertmp8) {
+                                pertmp8 = score;
                             }
                         }
                         if (leido == -1) {
@@ -2961,13 +2938,11 @@ public class recordutilsBE extends recordutils {
                         permov8 = ppermov8;
                     }
                     if (leer) {
-                        int capacidad = leaderboardScores.get().getScores().getCount();
-                        if (capacidad > 0) {
-                            String jugador = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
-                            if (jugador.equals(cplayer)) {
-                                capacidad = (int) leaderboardScores.get().getScores().get(0).getRawScore();
-                                if (capacidad > ppermov8) {
-                                    permov8 = capacidad;
+                        if (leaderboardScores.get().getScores().getCount() > 0) {
+                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                                int score = (int) leaderboardScores.get().getScores().get(0).getRawScore();
+                                if (score > ppermov8) {
+                                    permov8 = score;
                                 }
                                 if (leido == -1) leido = initcpu;
                             } else {
@@ -2978,9 +2953,9 @@ public class recordutilsBE extends recordutils {
                         }
                     } else if (rellenando) {
                         if (leaderboardScore.get() != null) {
-                            int capacidad = (int) leaderboardScore.get().getRawScore();
-                            if (capacidad > ppermov8) {
-                                permov8 = capacidad;
+                            int score = (int) leaderboardScore.get().getRawScore();
+                            if (score > ppermov8) {
+                                permov8 = score;
                             }
                         }
                         if (leido == -1) leido = initcpu;
@@ -3090,13 +3065,11 @@ public class recordutilsBE extends recordutils {
                         mejmov8 = pmejmov8;
                     }
                     if (leer) {
-                        int capacidad = leaderboardScores.get().getScores().getCount();
-                        if (capacidad > 0) {
-                            String jugador = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
-                            if (jugador.equals(cplayer)) {
-                                capacidad = (int) leaderboardScores.get().getScores().get(0).getRawScore();
-                                if (capacidad < pmejmov8 || pmejmov8 == defrec2) {
-                                    mejmov8 = capacidad;
+                        if (leaderboardScores.get().getScores().getCount() > 0) {
+                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                                int score = (int) leaderboardScores.get().getScores().get(0).getRawScore();
+                                if (score < pmejmov8 || pmejmov8 == defrec2) {
+                                    mejmov8 = score;
                                 }
                                 if(leido == -1) {
                                     leido = initcpu;
@@ -3111,9 +3084,9 @@ public class recordutilsBE extends recordutils {
                         }
                     }else if (rellenando) {
                         if(leaderboardScore.get() != null) {
-                            int capacidad = (int) leaderboardScore.get().getRawScore();
-                            if (capacidad < pmejmov8 || pmejmov8 == defrec2) {
-                                mejmov8 = capacidad;
+                            int score = (int) leaderboardScore.get().getRawScore();
+                            if (score < pmejmov8 || pmejmov8 == defrec2) {
+                                mejmov8 = score;
                             }
                         }
                         if(leido == -1) {
@@ -3138,9 +3111,8 @@ public class recordutilsBE extends recordutils {
     }
 
     private void lPerMovD(){
-        String id = getString(R.string.leaderboard_mas_movimientos_8_BE);
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this)).
-                loadPlayerCenteredScores(id,
+                loadPlayerCenteredScores(getString(R.string.leaderboard_mas_movimientos_8_BE),
                         LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         collection, 1, true).addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
             @Override
@@ -3199,9 +3171,8 @@ public class recordutilsBE extends recordutils {
     }
 
     private void lMejMovD(){
-        String id = getString(R.string.leaderboard_menos_movimientos_8_BE);
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this)).
-                loadPlayerCenteredScores(id,
+                loadPlayerCenteredScores(getString(R.string.leaderboard_menos_movimientos_8_BE),
                         LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         collection, 1, true).addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
             @Override
@@ -3745,34 +3716,33 @@ public class recordutilsBE extends recordutils {
         public actSQL() {}
 
         @Override
-        protected String doInBackground(String... urls) {
+        protected String doInBackground(String... params) {
             URL url;
             HttpURLConnection urlConnection = null;
             String result = "";
 
             try {
-                String scpy = urls[0];
-                if (scpy.equals(""))
+                String jugador = params[0];
+                if (jugador.equals(""))
                 {
                     Depuracion2("Error_cplayer_upd",false);
 
                     return "Error_cplayer_upd";
                 }
 
-                String scpy2 = scpy;
-                String scpyn = cplayern;
-                String scpy3 = "";
+                String usuario = jugador;
+                String usuario2 = "";
 
                 if (!cplayer2.equals("")) {
-                    scpy2 = cplayer2;
-                    scpy3 = cplayer;
+                    usuario = cplayer2;
+                    usuario2 = cplayer;
                 }
 
-                String data = URLEncoder.encode("username",  "UTF-8") + "=" + URLEncoder.encode(scpy2,  "UTF-8");
+                String data = URLEncoder.encode("username",  "UTF-8") + "=" + URLEncoder.encode(usuario,  "UTF-8");
 
-                data += "&" +  URLEncoder.encode("playername",  "UTF-8") + "=" + URLEncoder.encode(scpyn,  "UTF-8");
+                data += "&" +  URLEncoder.encode("playername",  "UTF-8") + "=" + URLEncoder.encode(cplayern,  "UTF-8");
 
-                data += "&" + URLEncoder.encode("username2",  "UTF-8") + "=" + URLEncoder.encode(scpy3,  "UTF-8");
+                data += "&" + URLEncoder.encode("username2",  "UTF-8") + "=" + URLEncoder.encode(usuario2,  "UTF-8");
 
                 data += "&" + URLEncoder.encode("VC",  "UTF-8") + "=" + URLEncoder.encode(
                         getString(R.string.appcode) + BuildConfig.VERSION_CODE,  "UTF-8");                                                //Version
@@ -3965,17 +3935,16 @@ public class recordutilsBE extends recordutils {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             HttpURLConnection urlConnection = null;
             try {
-                String data = "";
-                String cplayer = arg0[0];
+                String cplayer = params[0];
                 if (cplayer.equals("")) {
                     Depuracion2("Error_cplayer",false);
                     return "Error_cplayer";
                 }
 
-                data = URLEncoder.encode("username", "UTF-8") + "="
+                String data = URLEncoder.encode("username", "UTF-8") + "="
                         + URLEncoder.encode(cplayer, "UTF-8");
                 data = data + "&" + URLEncoder.encode("playername", "UTF-8") + "="
                         + URLEncoder.encode(cplayern, "UTF-8");
@@ -4100,10 +4069,10 @@ public class recordutilsBE extends recordutils {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             HttpURLConnection urlConnection = null;
             try {
-                String cplayer=arg0[0];
+                String cplayer=params[0];
                 String data= URLEncoder.encode("username", "UTF-8") + "="
                         + URLEncoder.encode(cplayer, "UTF-8");
                 data=data+"&" + URLEncoder.encode("playername", "UTF-8") + "="
