@@ -1120,16 +1120,16 @@ public class MainActivity extends recordutilsBE {
         }
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap imagen = null;
             Depuracion2("ondoBmp:"+urldisplay,false);
             try (InputStream in = new java.net.URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                imagen = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Depuracion2("Error_doBmp:"+e.getMessage(),false);
                 Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
-            return mIcon11;
+            return imagen;
         }
 
         protected void onPostExecute(Bitmap result) {

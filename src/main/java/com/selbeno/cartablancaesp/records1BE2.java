@@ -123,9 +123,9 @@ public class records1BE2 extends recordutilsBE {
 	    lparams =(RelativeLayout.LayoutParams)findViewById(R.id.desconectar).getLayoutParams();
 	    lparams.setMargins(0,(int)(defaultSize /4.0), 0, (int)defaultSize);
 	    //Etiquetas TV_1 a TV_11
-		for (int kids=1;kids<=11;kids++)
-		{	((TextView)findViewById(getResources().getIdentifier("TV_"+kids,"id",getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(defaultSize2));
-		    findViewById(getResources().getIdentifier("TV_"+kids,"id",getPackageName())).setPadding((int)(defaultSize2/1.5),0,(int)(defaultSize2/1.5),0);
+		for (int i=1;i<=11;i++)
+		{	((TextView)findViewById(getResources().getIdentifier("TV_"+i,"id",getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(defaultSize2));
+		    findViewById(getResources().getIdentifier("TV_"+i,"id",getPackageName())).setPadding((int)(defaultSize2/1.5),0,(int)(defaultSize2/1.5),0);
 		}
 		//Ids
 		((TextView)findViewById(R.id.TV_JugadasP)).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(defaultSize2));

@@ -1483,23 +1483,23 @@ public class recordutilsBE extends recordutils {
                 });
     }
 
-    private void processResultPGD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> leaderboardScore, boolean player, boolean currentPlayer) {
+    private void processResultPGD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> leaderboardScore, boolean esscore, boolean essingle) {
         try {
             if (initcpu == 4) {
-                if (leaderboardScores == null && player == true) {
-                    if (currentPlayer == true) {reintentos++; if(isSignedIn() && reintentos < maxreint)iPGD();else tim();}
+                if (leaderboardScores == null && esscore) {
+                    if (essingle) {reintentos++; if(isSignedIn() && reintentos < maxreint)iPGD();else tim();}
                     else {reintentos++; if(isSignedIn() && reintentos < maxreint)lPGD();else tim();}
                 } else {
-                    int score = pargan8;
+                    int antpar = pargan8;
                     if(leido != -1) {pargan8 = ppargan8;}
-                    if (player == true) {
+                    if (esscore) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 pargan8 = (int) (ppargan8 + leaderboardScores.get().getScores().get(0).getRawScore());
                                 if(leido == -1) {leido = initcpu;}
-                            } else {pargan8 = score; if(isSignedIn()){iPGD();} return;}
+                            } else {pargan8 = antpar; if(isSignedIn()){iPGD();} return;}
                         }
-                    } else if(currentPlayer == true)
+                    } else if(essingle)
                     {
                         if(leaderboardScore.get() != null) {pargan8 = (int) (ppargan8 + leaderboardScore.get().getRawScore());}
                         if(leido == -1) {leido = initcpu;}
@@ -1524,7 +1524,7 @@ public class recordutilsBE extends recordutils {
                     if(isSignedIn())lPPD();
                 }
             }
-            if (player == true) {
+            if (esscore) {
                 leaderboardScores.get().release();
             }
         } catch (SecurityException ex) {desconectabotones();}
@@ -1591,24 +1591,24 @@ public class recordutilsBE extends recordutils {
                 });
     }
 
-    private void processResultPPD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> leaderboardScore, boolean player, boolean currentPlayer) {
+    private void processResultPPD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> leaderboardScore, boolean esscore, boolean essingle) {
         try {
             if (initcpu == 5) {
-                if (leaderboardScores == null && player == true) {
-                    if (currentPlayer == true) {reintentos++; if(isSignedIn() && reintentos < maxreint)iPPD();else tim();}
+                if (leaderboardScores == null && esscore) {
+                    if (essingle) {reintentos++; if(isSignedIn() && reintentos < maxreint)iPPD();else tim();}
                     else {reintentos++; if(isSignedIn() && reintentos < maxreint)lPPD();else tim();}
                 } else {
 
-                    int score = parper8;
+                    int antpar = parper8;
                     if(leido != -1) {parper8 = pparper8;}
-                    if (player == true) {
+                    if (esscore) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 parper8 = (int) (pparper8 + leaderboardScores.get().getScores().get(0).getRawScore());
                                 if(leido == -1) {leido = initcpu;}
-                            } else {parper8 = score; if(isSignedIn()){iPPD();} return;}
+                            } else {parper8 = antpar; if(isSignedIn()){iPPD();} return;}
                         }
-                    } else if(currentPlayer == true)
+                    } else if(essingle)
                     {
                         if(leaderboardScore.get() != null) {parper8 = (int) (pparper8 + leaderboardScore.get().getRawScore());}
                         if(leido == -1) {leido = initcpu;}
@@ -1629,7 +1629,7 @@ public class recordutilsBE extends recordutils {
                     if(isSignedIn())lPJ();
                 }
             }
-            if (player == true) {
+            if (esscore) {
                 leaderboardScores.get().release();
             }
         } catch (SecurityException ex) {desconectabotones();}
@@ -1701,23 +1701,23 @@ public class recordutilsBE extends recordutils {
     }
 
 
-    private void processResultPJ(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> leaderboardScore, boolean player, boolean currentPlayer) {
+    private void processResultPJ(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> leaderboardScore, boolean esscore, boolean essingle) {
         try {
             if (initcpu == 6) {
-                if (leaderboardScores == null && player == true) {
-                    if (currentPlayer == true) {reintentos++; if(isSignedIn() && reintentos < maxreint)iPJ();else tim();}
+                if (leaderboardScores == null && esscore) {
+                    if (essingle) {reintentos++; if(isSignedIn() && reintentos < maxreint)iPJ();else tim();}
                     else {reintentos++; if(isSignedIn() && reintentos < maxreint)lPJ();else tim();}
                 } else {
 
                     anpar = 0;
-                    if (player == true) {
+                    if (esscore) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 anpar = (int)leaderboardScores.get().getScores().get(0).getRawScore();
                                 if(leido == -1) {leido = initcpu;}
                             } else {if(isSignedIn()){iPJ();} return;}
                         }
-                    } else if(currentPlayer == true)
+                    } else if(essingle)
                     {
                         if(leaderboardScore.get() != null) {anpar = (int)leaderboardScore.get().getRawScore();}
                         if(leido == -1) {leido = initcpu;}
@@ -1740,7 +1740,7 @@ public class recordutilsBE extends recordutils {
                     if(isSignedIn()) {lPG();}
                 }
             }
-            if (player == true) {
+            if (esscore) {
                 leaderboardScores.get().release();
             }
         } catch (SecurityException ex) {desconectabotones();}
@@ -1811,12 +1811,12 @@ public class recordutilsBE extends recordutils {
 
     private void processResultPG(final AnnotatedData<LeaderboardsClient.LeaderboardScores> scoresResponse,
                                  final AnnotatedData<LeaderboardScore> scoreResponse,
-                                 final boolean isScore, final boolean isCurrentScores){
+                                 final boolean esscore, final boolean essingle){
         try
         {
             if (initcpu==7){
-                if (scoresResponse==null && isScore) {
-                    if (isCurrentScores){
+                if (scoresResponse==null && esscore) {
+                    if (essingle){
                         reintentos += 1;
                         if (isSignedIn() && reintentos < maxreint) {
                             iPG();
@@ -1837,7 +1837,7 @@ public class recordutilsBE extends recordutils {
                 }
                 else {
                     apargan = 0;
-                    if (isScore) {
+                    if (esscore) {
                         if (scoresResponse.get().getScores().getCount() > 0) {
                             if (!scoresResponse.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 if (isSignedIn()) {
@@ -1851,7 +1851,7 @@ public class recordutilsBE extends recordutils {
                                 leido = initcpu;
                             }
                         }
-                    } else if (isCurrentScores) {
+                    } else if (essingle) {
                         if (scoreResponse.get()!=null) {
                             apargan = (int) scoreResponse.get().getRawScore();
                         }
@@ -1883,7 +1883,7 @@ public class recordutilsBE extends recordutils {
                 }
             }
 
-            if (isScore && scoresResponse != null) {
+            if (esscore && scoresResponse != null) {
                 scoresResponse.get().release();
             }
         }
@@ -1937,9 +1937,9 @@ public class recordutilsBE extends recordutils {
                         LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this,new com.google.android.gms.tasks.OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
-                    public void onSuccess(AnnotatedData<LeaderboardScore> level7) {
-                        if(level7 != null) {
-                            processResultMejTmpF(null,level7,false,true);
+                    public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScore) {
+                        if(leaderboardScore != null) {
+                            processResultMejTmpF(null,leaderboardScore,false,true);
                         }
                         else {
                             reintentos += 1;
@@ -1967,13 +1967,13 @@ public class recordutilsBE extends recordutils {
 
     private void processResultPP(final AnnotatedData<LeaderboardsClient.LeaderboardScores> scoresResponse,
                                  final AnnotatedData<LeaderboardScore> scoreResponse,
-                                 final boolean isScore,
-                                 final boolean isCurrentScores){
+                                 final boolean esscore,
+                                 final boolean essingle){
         try
         {
             if (initcpu==8){
-                if (scoresResponse==null && isScore) {
-                    if (isCurrentScores){
+                if (scoresResponse==null && esscore) {
+                    if (essingle){
                         reintentos += 1;
                         if (isSignedIn() && reintentos < maxreint) {
                             iPP();
@@ -1995,7 +1995,7 @@ public class recordutilsBE extends recordutils {
                 else {
 
                     aparper = 0;
-                    if (isScore) {
+                    if (esscore) {
                         if (scoresResponse.get().getScores().getCount() > 0) {
                             if (!scoresResponse.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 if (isSignedIn()) {
@@ -2008,7 +2008,7 @@ public class recordutilsBE extends recordutils {
                                 leido = initcpu;
                             }
                         }
-                    } else if (isCurrentScores) {
+                    } else if (essingle) {
                         if (scoreResponse.get()!=null) {
                             aparper = (int) scoreResponse.get().getRawScore();
                         }
@@ -2035,7 +2035,7 @@ public class recordutilsBE extends recordutils {
                 }
             }
 
-            if (isScore && scoresResponse != null) {
+            if (esscore && scoresResponse != null) {
                 scoresResponse.get().release();
             }
         }
@@ -2089,9 +2089,9 @@ public class recordutilsBE extends recordutils {
                         LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this,new com.google.android.gms.tasks.OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
-                    public void onSuccess(AnnotatedData<LeaderboardScore> level7) {
-                        if(level7 != null) {
-                            processResultPerTmpF(null,level7,false,true);
+                    public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScore) {
+                        if(leaderboardScore != null) {
+                            processResultPerTmpF(null,leaderboardScore,false,true);
                         }
                         else {
                             reintentos += 1;
@@ -2119,13 +2119,13 @@ public class recordutilsBE extends recordutils {
 
     private void processResultMejTmpF(final AnnotatedData<LeaderboardsClient.LeaderboardScores> scoresResponse,
                                       final AnnotatedData<LeaderboardScore> scoreResponse,
-                                      final boolean isScore,
-                                      final boolean isCurrentScores){
+                                      final boolean esscore,
+                                      final boolean essingle){
         try
         {
             if (initcpu==9){
-                if (scoresResponse==null && isScore) {
-                    if (isCurrentScores){
+                if (scoresResponse==null && esscore) {
+                    if (essingle){
                         reintentos += 1;
                         if (isSignedIn() && reintentos < maxreint) {
                             iMejTmpF();
@@ -2149,7 +2149,7 @@ public class recordutilsBE extends recordutils {
                     if (leido!=-1){
                         mejtmp7 = pmejtmp7;
                     }
-                    if (isScore) {
+                    if (esscore) {
                         if (scoresResponse.get().getScores().getCount() > 0) {
                             if (!scoresResponse.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 mejtmp7 = mejtmp7origen;
@@ -2166,7 +2166,7 @@ public class recordutilsBE extends recordutils {
                                 leido = initcpu;
                             }
                         }
-                    } else if (isCurrentScores) {
+                    } else if (essingle) {
                         if (scoreResponse.get() != null) {
                             int score7 = (int) scoreResponse.get().getRawScore();
                             if (score7 < pmejtmp7 || pmejtmp7==defrec2) {
@@ -2192,7 +2192,7 @@ public class recordutilsBE extends recordutils {
                 }
             }
 
-            if (isScore && scoresResponse != null) {
+            if (esscore && scoresResponse != null) {
                 scoresResponse.get().release();
             }
         }
@@ -2263,9 +2263,9 @@ public class recordutilsBE extends recordutils {
                         LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this,new com.google.android.gms.tasks.OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
-                    public void onSuccess(AnnotatedData<LeaderboardScore> level7) {
-                        if(level7 != null) {
-                            processResultPerMovF(null,level7,false,true);
+                    public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScore) {
+                        if(leaderboardScore != null) {
+                            processResultPerMovF(null,leaderboardScore,false,true);
                         }
                         else {
                             reintentos += 1;
@@ -2293,13 +2293,13 @@ public class recordutilsBE extends recordutils {
 
     private void processResultMejMovF(final AnnotatedData<LeaderboardsClient.LeaderboardScores> scoresResponse,
                                       final AnnotatedData<LeaderboardScore> scoreResponse,
-                                      final boolean isScore,
-                                      final boolean isCurrentScores){
+                                      final boolean esscore,
+                                      final boolean essingle){
         try
         {
             if (initcpu==11){
-                if (scoresResponse==null && isScore) {
-                    if (isCurrentScores){
+                if (scoresResponse==null && esscore) {
+                    if (essingle){
                         reintentos += 1;
                         if (isSignedIn() && reintentos < maxreint) {
                             iMejMovF();
@@ -2323,7 +2323,7 @@ public class recordutilsBE extends recordutils {
                     if (leido!=-1){
                         mejmov7 = pmejmov7;
                     }
-                    if (isScore) {
+                    if (esscore) {
                         if (scoresResponse.get().getScores().getCount() > 0) {
                             if (!scoresResponse.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 mejmov7 = mejmov7origen;
@@ -2340,7 +2340,7 @@ public class recordutilsBE extends recordutils {
                                 leido = initcpu;
                             }
                         }
-                    } else if (isCurrentScores) {
+                    } else if (essingle) {
                         if (scoreResponse.get() != null) {
                             int score = (int) scoreResponse.get().getRawScore();
                             if (score < pmejmov7 || pmejmov7==defrec2) {
@@ -2366,7 +2366,7 @@ public class recordutilsBE extends recordutils {
                 }
             }
 
-            if (isScore && scoresResponse != null) {
+            if (esscore && scoresResponse != null) {
                 scoresResponse.get().release();
             }
         }
@@ -2613,11 +2613,11 @@ public class recordutilsBE extends recordutils {
 					}
 				});}
 
-	private void processResultPerTmpF(AnnotatedData<LeaderboardsClient.LeaderboardScores> data, AnnotatedData<LeaderboardScore> ledata, boolean todos, boolean playerId) {
+	private void processResultPerTmpF(AnnotatedData<LeaderboardsClient.LeaderboardScores> data, AnnotatedData<LeaderboardScore> ledata, boolean esscore, boolean essingle) {
 		try {
 			if (initcpu == 10) {
-				if (data == null && todos) {
-					if (playerId) {
+				if (data == null && esscore) {
+					if (essingle) {
 						reintentos++;
 						if (isSignedIn() && (reintentos < maxreint)) iPerTmpF();
 						else tim();
@@ -2627,25 +2627,25 @@ public class recordutilsBE extends recordutils {
 						else tim();
 					}
 				} else {
-					int pertmp = pertmp7;
+					int antpertmp7 = pertmp7;
 					if (leido != -1) pertmp7 = ppertmp7;
-					if (todos) {
+					if (esscore) {
 						if (data.get().getScores().getCount()>0) {
 							if (data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
-								int submition = (int) (data.get().getScores().get(0).getRawScore());
-								if (submition > ppertmp7) pertmp7 = submition;
+								int score = (int) (data.get().getScores().get(0).getRawScore());
+								if (score > ppertmp7) pertmp7 = score;
 								if (leido == -1) leido = initcpu;
 							} else {
-								pertmp7 = pertmp;
+								pertmp7 = antpertmp7;
 								if (isSignedIn()) iPerTmpF();
 								return;
 							}
 						}
 					} else {
-						if (playerId) {
+						if (essingle) {
 							if (ledata.get() != null) {
-								int submition = (int) (ledata.get().getRawScore());
-								if (submition > ppertmp7) pertmp7 = submition;
+								int score = (int) (ledata.get().getRawScore());
+								if (score > ppertmp7) pertmp7 = score;
 							}
 							if (leido == -1) leido = initcpu;
 						}
@@ -2664,18 +2664,18 @@ public class recordutilsBE extends recordutils {
 					if (isSignedIn()) lMejMovF();
 				}
 			}
-			if (todos && data != null) data.get().release();
+			if (esscore && data != null) data.get().release();
 		}
 		catch (SecurityException e){
 			desconectabotones();
 		}
 	}
 
-	private void processResultPerMovF(AnnotatedData<LeaderboardsClient.LeaderboardScores> data, AnnotatedData<LeaderboardScore> ledata, boolean todos, boolean playerId) {
+	private void processResultPerMovF(AnnotatedData<LeaderboardsClient.LeaderboardScores> data, AnnotatedData<LeaderboardScore> ledata, boolean esscore, boolean essingle) {
 		try {
 			if (initcpu == 12) {
-				if (data == null && todos) {
-					if (playerId) {
+				if (data == null && esscore) {
+					if (essingle) {
 						reintentos++;
 						if (isSignedIn() && (reintentos < maxreint)) iPerMovF();
 						else tim();
@@ -2685,25 +2685,25 @@ public class recordutilsBE extends recordutils {
 						else tim();
 					}
 				} else {
-					int permov = permov7;
+					int antpermov7 = permov7;
 					if (leido != -1) permov7 = ppermov7;
-					if (todos) {
+					if (esscore) {
 						if (data.get().getScores().getCount()>0) {
 							if (data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
-								int submition = (int) (data.get().getScores().get(0).getRawScore());
-								if (submition > ppermov7) permov7 = submition;
+								int score = (int) (data.get().getScores().get(0).getRawScore());
+								if (score > ppermov7) permov7 = score;
 								if (leido == -1) leido = initcpu;
 							} else {
-								permov7 = permov;
+								permov7 = antpermov7;
 								if (isSignedIn()) iPerMovF();
 								return;
 							}
 						}
 					} else {
-						if (playerId) {
+						if (essingle) {
 							if (ledata.get() != null) {
-								int submition = (int) (ledata.get().getRawScore());
-								if (submition > ppermov7) permov7 = submition;
+								int score = (int) (ledata.get().getRawScore());
+								if (score > ppermov7) permov7 = score;
 							}
 							if (leido == -1) leido = initcpu;
 						}
@@ -2722,18 +2722,18 @@ public class recordutilsBE extends recordutils {
 					if (isSignedIn()) lMejTmpD();
 				}
 			}
-			if (todos && data != null) data.get().release();
+			if (esscore && data != null) data.get().release();
 		}
 		catch (SecurityException e){
 			desconectabotones();
 		}
 	}
 
-	private void processResultMejTmpD(AnnotatedData<LeaderboardsClient.LeaderboardScores> data, AnnotatedData<LeaderboardScore> ledata, boolean todos, boolean playerId) {
+	private void processResultMejTmpD(AnnotatedData<LeaderboardsClient.LeaderboardScores> data, AnnotatedData<LeaderboardScore> ledata, boolean esscore, boolean essingle) {
 		try {
 			if (initcpu == 13) {
-				if (data == null && todos) {
-					if (playerId) {
+				if (data == null && esscore) {
+					if (essingle) {
 						reintentos++;
 						if (isSignedIn() && (reintentos < maxreint)) iMejTmpD();
 						else tim();
@@ -2743,25 +2743,25 @@ public class recordutilsBE extends recordutils {
 						else tim();
 					}
 				} else {
-					int mejtmp = mejtmp8;
+					int antmejtmp8 = mejtmp8;
 					if (leido != -1) mejtmp8 = pmejtmp8;
-					if (todos) {
+					if (esscore) {
 						if (data.get().getScores().getCount()>0) {
 							if (data.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
-								int submition = (int) (data.get().getScores().get(0).getRawScore());
-								if (submition < pmejtmp8 || pmejtmp8 == defrec2) mejtmp8 = submition;
+								int score = (int) (data.get().getScores().get(0).getRawScore());
+								if (score < pmejtmp8 || pmejtmp8 == defrec2) mejtmp8 = score;
 								if (leido == -1) leido = initcpu;
 							} else {
-								mejtmp8 = mejtmp;
+								mejtmp8 = antmejtmp8;
 								if (isSignedIn()) iMejTmpD();
 								return;
 							}
 						}
 					} else {
-						if (playerId) {
+						if (essingle) {
 							if (ledata.get() != null) {
-								int submition = (int) (ledata.get().getRawScore());
-								if (submition < pmejtmp8 || pmejtmp8 == defrec2) mejtmp8 = submition;
+								int score = (int) (ledata.get().getRawScore());
+								if (score < pmejtmp8 || pmejtmp8 == defrec2) mejtmp8 = score;
 							}
 							if (leido == -1) leido = initcpu;
 						}
@@ -2780,7 +2780,7 @@ public class recordutilsBE extends recordutils {
 					if (isSignedIn()) lPerTmpD();
 				}
 			}
-			if (todos && data != null) data.get().release();
+			if (esscore && data != null) data.get().release();
 		}
 		catch (SecurityException e){
 			desconectabotones();
@@ -2788,11 +2788,11 @@ public class recordutilsBE extends recordutils {
 	}
 
     private void processResultPerTmpD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores,
-                                       AnnotatedData<LeaderboardScore> leaderboardScore, boolean leer, boolean rellenando) {
+                                       AnnotatedData<LeaderboardScore> leaderboardScore, boolean esscore, boolean essingle) {
         try {
             if (initcpu == 14) {
-                if (leaderboardScores == null && leer) {
-                    if (rellenando) {
+                if (leaderboardScores == null && esscore) {
+                    if (essingle) {
                         reintentos++;
                         if (isSignedIn() && reintentos < maxreint) {
                             iPerTmpD();
@@ -2808,11 +2808,11 @@ public class recordutilsBE extends recordutils {
                         }
                     }
                 } else {
-                    int auxmovER = pertmp8;
+                    int antpertmp8 = pertmp8;
                     if (leido != -1) {
                         pertmp8 = ppertmp8;
                     }
-                    if (leer) {
+                    if (esscore) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 int score = (int) leaderboardScores.get().getScores().get(0).getRawScore();
@@ -2823,14 +2823,14 @@ public class recordutilsBE extends recordutils {
                                     leido = initcpu;
                                 }
                             } else {
-                                pertmp8 = auxmovER;
+                                pertmp8 = antpertmp8;
                                 if (isSignedIn()) {
                                     iPerTmpD();
                                 }
                                 return;
                             }
                         }
-                    } else if (rellenando) {
+                    } else if (essingle) {
                         if (leaderboardScore.get() != null) {
                             int score = (int) leaderboardScore.get().getRawScore();
                             if (score > ppertmp8) {
@@ -2852,7 +2852,7 @@ public class recordutilsBE extends recordutils {
                     if (isSignedIn()) lMejMovD();
                 }
             }
-            if (leer && leaderboardScores != null) leaderboardScores.get().release();
+            if (esscore && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException e) {
             desconectabotones();
         }
@@ -2919,11 +2919,11 @@ public class recordutilsBE extends recordutils {
     }
 
     private void processResultPerMovD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores,
-                                     AnnotatedData<LeaderboardScore> leaderboardScore, boolean leer, boolean rellenando) {
+                                     AnnotatedData<LeaderboardScore> leaderboardScore, boolean esscore, boolean essingle) {
         try {
             if (initcpu == 16) {
-                if (leaderboardScores == null && leer) {
-                    if (rellenando) {
+                if (leaderboardScores == null && esscore) {
+                    if (essingle) {
                         reintentos++;
                         if (isSignedIn() && reintentos < maxreint) iPerMovD();
                         else tim();
@@ -2933,11 +2933,11 @@ public class recordutilsBE extends recordutils {
                         else tim();
                     }
                 } else {
-                    int auxmovER = permov8;
+                    int antpermov8 = permov8;
                     if (leido != -1) {
                         permov8 = ppermov8;
                     }
-                    if (leer) {
+                    if (esscore) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 int score = (int) leaderboardScores.get().getScores().get(0).getRawScore();
@@ -2946,12 +2946,12 @@ public class recordutilsBE extends recordutils {
                                 }
                                 if (leido == -1) leido = initcpu;
                             } else {
-                                permov8 = auxmovER;
+                                permov8 = antpermov8;
                                 if (isSignedIn()) iPerMovD();
                                 return;
                             }
                         }
-                    } else if (rellenando) {
+                    } else if (essingle) {
                         if (leaderboardScore.get() != null) {
                             int score = (int) leaderboardScore.get().getRawScore();
                             if (score > ppermov8) {
@@ -2973,7 +2973,7 @@ public class recordutilsBE extends recordutils {
                     }
                 }
             }
-            if (leer && leaderboardScores != null) leaderboardScores.get().release();
+            if (esscore && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException e) {
             desconectabotones();
         }
@@ -3040,11 +3040,11 @@ public class recordutilsBE extends recordutils {
     }
 
     private void processResultMejMovD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores,
-                                     AnnotatedData<LeaderboardScore> leaderboardScore, boolean leer, boolean rellenando) {
+                                     AnnotatedData<LeaderboardScore> leaderboardScore, boolean esscore, boolean essingle) {
         try {
             if (initcpu == 15) {
-                if (leaderboardScores == null && leer) {
-                    if (rellenando) {
+                if (leaderboardScores == null && esscore) {
+                    if (essingle) {
                         reintentos++;
                         if (isSignedIn() && reintentos < maxreint) {
                             iMejMovD();
@@ -3060,11 +3060,11 @@ public class recordutilsBE extends recordutils {
                         }
                     }
                 } else {
-                    int auxmov8 = mejmov8;
+                    int antmejmov8 = mejmov8;
                     if(leido != -1){
                         mejmov8 = pmejmov8;
                     }
-                    if (leer) {
+                    if (esscore) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 int score = (int) leaderboardScores.get().getScores().get(0).getRawScore();
@@ -3075,14 +3075,14 @@ public class recordutilsBE extends recordutils {
                                     leido = initcpu;
                                 }
                             } else {
-                                mejmov8 = auxmov8;
+                                mejmov8 = antmejmov8;
                                 if (isSignedIn()) {
                                     iMejMovD();
                                 }
                                 return;
                             }
                         }
-                    }else if (rellenando) {
+                    }else if (essingle) {
                         if(leaderboardScore.get() != null) {
                             int score = (int) leaderboardScore.get().getRawScore();
                             if (score < pmejmov8 || pmejmov8 == defrec2) {
@@ -3104,7 +3104,7 @@ public class recordutilsBE extends recordutils {
                     if (isSignedIn()) lPerMovD();
                 }
             }
-            if (leer && leaderboardScores != null) leaderboardScores.get().release();
+            if (esscore && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException e) {
             desconectabotones();
         }
@@ -3232,11 +3232,11 @@ public class recordutilsBE extends recordutils {
 
     private void processResultMejTmp(AnnotatedData<LeaderboardsClient.LeaderboardScores> annotatedData,
                                      AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData,
-                                     boolean sc, boolean pj) {
+                                     boolean esscore, boolean essingle) {
         try {
             if (initcpu == 17) { //si continuamos
-                if (annotatedData == null && sc) { // si hay fallo
-                    if (pj) {
+                if (annotatedData == null && esscore) { // si hay fallo
+                    if (essingle) {
                         reintentos++; // incrementar el contador de reintentos
                         if (isSignedIn() && reintentos < maxreint) {
                             iMejTmp();
@@ -3255,7 +3255,7 @@ public class recordutilsBE extends recordutils {
                     int antmejtmp = mejtmp;
                     if (leido != -1) mejtmp = pmejtmp;
 
-                    if (sc) {
+                    if (esscore) {
                         if (annotatedData.get().getScores().getCount() > 0) {
                             if (annotatedData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 int rptiempo = ((int) annotatedData.get().getScores().get(0).getRawScore());
@@ -3268,7 +3268,7 @@ public class recordutilsBE extends recordutils {
                                 return; // salimos de la función
                             }
                         }
-                    } else if (pj) {
+                    } else if (essingle) {
                         if (leaderboardScoreAnnotatedData.get() != null) {
                             int rptiempo = ((int) leaderboardScoreAnnotatedData.get().getRawScore());
                             if (rptiempo < pmejtmp || pmejtmp == defrec2)
@@ -3314,7 +3314,7 @@ public class recordutilsBE extends recordutils {
             }
 
 
-            if (sc) annotatedData.get().release();
+            if (esscore) annotatedData.get().release();
         } catch (SecurityException e) {
             desconectabotones();
         }
@@ -3394,12 +3394,12 @@ public class recordutilsBE extends recordutils {
 
     private void processResultMejMov(AnnotatedData<LeaderboardsClient.LeaderboardScores> annotatedData,
                                      AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData,
-                                     boolean sc, boolean pj) {
+                                     boolean esscore, boolean essingle) {
         try {
 
             if (initcpu == 19) { //si continuamos
-                if (annotatedData == null && sc) { // si hay fallo
-                    if (pj) {
+                if (annotatedData == null && esscore) { // si hay fallo
+                    if (essingle) {
                         reintentos++; // incrementar el contador de reintentos
                         if (isSignedIn() && reintentos < maxreint) {
                             iMejMov();
@@ -3419,7 +3419,7 @@ public class recordutilsBE extends recordutils {
 
                     int antmejmov = mejmov;
                     if (leido != -1) mejmov = pmejmov;
-                    if (sc) {
+                    if (esscore) {
                         if (annotatedData.get().getScores().getCount() > 0) {
                             if (annotatedData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 int rpmov = ((int) annotatedData.get().getScores().get(0).getRawScore());
@@ -3432,7 +3432,7 @@ public class recordutilsBE extends recordutils {
                                 return; //salir de la función
                             }
                         }
-                    } else if (pj) {
+                    } else if (essingle) {
                         if (leaderboardScoreAnnotatedData.get() != null) {
                             int rpmov = ((int) leaderboardScoreAnnotatedData.get().getRawScore());
                             if (rpmov < pmejmov || pmejmov == defrec2)
@@ -3471,7 +3471,7 @@ public class recordutilsBE extends recordutils {
                     if (isSignedIn()) lPerMov();
                 }
             }
-            if (sc) annotatedData.get().release();
+            if (esscore) annotatedData.get().release();
         } catch (SecurityException e) {
             desconectabotones();
         }
@@ -3551,12 +3551,12 @@ public class recordutilsBE extends recordutils {
 
     private void processResultPerTmp(AnnotatedData<LeaderboardsClient.LeaderboardScores> annotatedData,
                                      AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData,
-                                     boolean sc, boolean pj) {
+                                     boolean esscore, boolean essingle) {
         try {
 
             if (initcpu == 18) { //si continuamos
-                if (annotatedData == null && sc) { // si hay fallo
-                    if (pj) {
+                if (annotatedData == null && esscore) { // si hay fallo
+                    if (essingle) {
                         reintentos++; // incrementar el contador de reintentos
                         if (isSignedIn() && reintentos < maxreint) {
                             iPerTmp();
@@ -3574,9 +3574,9 @@ public class recordutilsBE extends recordutils {
                     }
                 } else { // no es fallo
 
-                    int partmp = pertmp;
+                    int antpertmp = pertmp;
                     if (leido != -1) pertmp = ppertmp;
-                    if (sc) {
+                    if (esscore) {
                         if (annotatedData.get().getScores().getCount() > 0) {
                             if (annotatedData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 int rptiempo = ((int) annotatedData.get().getScores().get(0).getRawScore());
@@ -3585,12 +3585,12 @@ public class recordutilsBE extends recordutils {
 
                                 if (leido == -1) leido = initcpu;
                             } else {
-                                pertmp = partmp;
+                                pertmp = antpertmp;
                                 if (isSignedIn()) iPerTmp();
                                 return; //salir de la función
                             }
                         }
-                    } else if (pj) {
+                    } else if (essingle) {
                         if (leaderboardScoreAnnotatedData.get() != null) {
                             int rptiempo = ((int) leaderboardScoreAnnotatedData.get().getRawScore());
                             if (rptiempo > ppertmp)
@@ -3616,7 +3616,7 @@ public class recordutilsBE extends recordutils {
                 }
             }
 
-            if (sc) annotatedData.get().release();
+            if (esscore) annotatedData.get().release();
         } catch (SecurityException e) {
             desconectabotones();
         }
@@ -3624,12 +3624,12 @@ public class recordutilsBE extends recordutils {
 
     private void processResultPerMov(AnnotatedData<LeaderboardsClient.LeaderboardScores> annotatedData,
                                      AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData,
-                                     boolean sc, boolean pj) {
+                                     boolean esscore, boolean essingle) {
         try {
 
             if (initcpu == 20) { // si se continua
-                if (annotatedData == null && sc) { // si hay fallo
-                    if (pj) {
+                if (annotatedData == null && esscore) { // si hay fallo
+                    if (essingle) {
                         reintentos++; // incrementar el contador de reintentos
                         if (isSignedIn() && reintentos < maxreint) {
                             iPerMov();
@@ -3647,9 +3647,9 @@ public class recordutilsBE extends recordutils {
                     }
                 } else { // no es fallo
 
-                    int parmov = permov;
+                    int antpermov = permov;
                     if (leido != -1) permov = ppermov;
-                    if (sc) {
+                    if (esscore) {
                         if (annotatedData.get().getScores().getCount() > 0) {
                             if (annotatedData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 int rpmov = ((int) annotatedData.get().getScores().get(0).getRawScore());
@@ -3658,12 +3658,12 @@ public class recordutilsBE extends recordutils {
 
                                 if (leido == -1) leido = initcpu;
                             } else {
-                                permov = parmov;
+                                permov = antpermov;
                                 if (isSignedIn()) iPerMov();
                                 return; // salir de la función
                             }
                         }
-                    } else if (pj) {
+                    } else if (essingle) {
                         if (leaderboardScoreAnnotatedData.get() != null) {
                             int rpmov = ((int) leaderboardScoreAnnotatedData.get().getRawScore());
                             if (rpmov > ppermov)
@@ -3687,7 +3687,7 @@ public class recordutilsBE extends recordutils {
             }
 
 
-            if (sc) annotatedData.get().release();
+            if (esscore) annotatedData.get().release();
         } catch (SecurityException e) {
             desconectabotones();
         }
