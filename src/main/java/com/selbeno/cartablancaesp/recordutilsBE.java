@@ -137,7 +137,7 @@ public class recordutilsBE extends recordutils {
         cguardrecords("");
         if (!cplayer.equals("")) {
             cguardrecords(cplayer);
-            if (initcpu==recordutilsBE.numrec && actcl && isSignedIn()) {
+            if (initcpu==numrec && actcl && isSignedIn()) {
                 if (sqldat) {
                     new actSQL().execute(cplayer);
                 } else {
@@ -785,7 +785,7 @@ public class recordutilsBE extends recordutils {
 
     private void lPGF(){
 
-        Games.getLeaderboardsClient(recordutilsBE.this, GoogleSignIn.getLastSignedInAccount(recordutilsBE.this)).
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this)).
                 loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_ganadas_7_BE),LeaderboardVariant.TIME_SPAN_ALL_TIME, collection,1,true).
                 addOnSuccessListener(this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
@@ -1076,7 +1076,7 @@ public class recordutilsBE extends recordutils {
                     if (esscore) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             // Se obtuvo la lista de resultados
-                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(recordutilsBE.cplayer)) {
+                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 pargan7 = ppargan7 + (int) leaderboardScores.get().getScores().get(0).getRawScore(); // VICTORIAS totales
                                 if (leido == -1) {
                                     leido = initcpu;
@@ -1158,7 +1158,7 @@ public class recordutilsBE extends recordutils {
                     if (esscore) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             // Se obtuvo la lista de resultados
-                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(recordutilsBE.cplayer)) {
+                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 anpar7 = (int) leaderboardScores.get().getScores().get(0).getRawScore();
                                 if (leido == -1) {
                                     leido = initcpu;
@@ -1245,7 +1245,7 @@ public class recordutilsBE extends recordutils {
                     if (esscore) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             // Se obtuvo la lista de resultados
-                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(recordutilsBE.cplayer)) {
+                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 parper7 = pparper7 + (int) leaderboardScores.get().getScores().get(0).getRawScore();
                                 if (leido == -1) {
                                     leido = initcpu;
@@ -1327,7 +1327,7 @@ public class recordutilsBE extends recordutils {
                     if (esscore) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             // Se obtuvo la lista de resultados
-                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(recordutilsBE.cplayer)) {
+                            if (leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 anpar8 = (int) leaderboardScores.get().getScores().get(0).getRawScore();
                                 if (leido == -1) {
                                     leido = initcpu;
@@ -1424,7 +1424,7 @@ public class recordutilsBE extends recordutils {
 
     private void lPPD() {
 
-        Games.getLeaderboardsClient(recordutilsBE.this, GoogleSignIn.getLastSignedInAccount(recordutilsBE.this))
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_perdidas_8_BE), LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         collection, 1,true)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
@@ -1459,7 +1459,7 @@ public class recordutilsBE extends recordutils {
 
     private void iPPD() {
 
-        Games.getLeaderboardsClient(recordutilsBE.this, GoogleSignIn.getLastSignedInAccount(recordutilsBE.this))
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_perdidas_8_BE), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
@@ -1533,7 +1533,7 @@ public class recordutilsBE extends recordutils {
 
     private void lPJ() {
 
-        Games.getLeaderboardsClient(recordutilsBE.this, GoogleSignIn.getLastSignedInAccount(recordutilsBE.this))
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_jugadas_BE), LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         collection, 1,true)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
@@ -1567,7 +1567,7 @@ public class recordutilsBE extends recordutils {
 
     private void iPJ() {
 
-        Games.getLeaderboardsClient(recordutilsBE.this, GoogleSignIn.getLastSignedInAccount(recordutilsBE.this))
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_jugadas_BE), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
@@ -1640,7 +1640,7 @@ public class recordutilsBE extends recordutils {
 
     private void lPG() {
 
-        Games.getLeaderboardsClient(recordutilsBE.this, GoogleSignIn.getLastSignedInAccount(recordutilsBE.this))
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_ganadas_BE), LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         collection, 1,true)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
@@ -1676,7 +1676,7 @@ public class recordutilsBE extends recordutils {
 
     private void iPG() {
 
-        Games.getLeaderboardsClient(recordutilsBE.this, GoogleSignIn.getLastSignedInAccount(recordutilsBE.this))
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_ganadas_BE), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
@@ -1748,7 +1748,7 @@ public class recordutilsBE extends recordutils {
 
     private void lPP() {
 
-        Games.getLeaderboardsClient(recordutilsBE.this, GoogleSignIn.getLastSignedInAccount(recordutilsBE.this))
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_perdidas_BE), LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         collection, 1,true)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
@@ -1784,7 +1784,7 @@ public class recordutilsBE extends recordutils {
 
     private void iPP() {
 
-        Games.getLeaderboardsClient(recordutilsBE.this, GoogleSignIn.getLastSignedInAccount(recordutilsBE.this))
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_perdidas_BE), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
@@ -1896,7 +1896,7 @@ public class recordutilsBE extends recordutils {
         Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).
                 loadPlayerCenteredScores(getString(R.string.leaderboard_mejor_tiempo_7_BE),LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         collection,1,true)
-                .addOnSuccessListener(this,new com.google.android.gms.tasks.OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
+                .addOnSuccessListener(this,new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData) {
                         processResultMejTmpF(leaderboardScoresAnnotatedData,null,true,false);
@@ -1935,7 +1935,7 @@ public class recordutilsBE extends recordutils {
         Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).
                 loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_mejor_tiempo_7_BE),LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         LeaderboardVariant.COLLECTION_PUBLIC)
-                .addOnSuccessListener(this,new com.google.android.gms.tasks.OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
+                .addOnSuccessListener(this,new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScore) {
                         if(leaderboardScore != null) {
@@ -2048,7 +2048,7 @@ public class recordutilsBE extends recordutils {
         Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).
                 loadPlayerCenteredScores(getString(R.string.leaderboard_peor_tiempo_7_BE),LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         collection,1,true)
-                .addOnSuccessListener(this,new com.google.android.gms.tasks.OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
+                .addOnSuccessListener(this,new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData) {
                         processResultPerTmpF(leaderboardScoresAnnotatedData,null,true,false);
@@ -2087,7 +2087,7 @@ public class recordutilsBE extends recordutils {
         Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).
                 loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_peor_tiempo_7_BE),LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         LeaderboardVariant.COLLECTION_PUBLIC)
-                .addOnSuccessListener(this,new com.google.android.gms.tasks.OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
+                .addOnSuccessListener(this,new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScore) {
                         if(leaderboardScore != null) {
@@ -2222,7 +2222,7 @@ public class recordutilsBE extends recordutils {
         Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).
                 loadPlayerCenteredScores(getString(R.string.leaderboard_mas_movimientos_7_BE),LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         collection,1,true)
-                .addOnSuccessListener(this,new com.google.android.gms.tasks.OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
+                .addOnSuccessListener(this,new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData) {
                         processResultPerMovF(leaderboardScoresAnnotatedData,null,true,false);
@@ -2261,7 +2261,7 @@ public class recordutilsBE extends recordutils {
         Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).
                 loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_mas_movimientos_7_BE),LeaderboardVariant.TIME_SPAN_ALL_TIME,
                         LeaderboardVariant.COLLECTION_PUBLIC)
-                .addOnSuccessListener(this,new com.google.android.gms.tasks.OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
+                .addOnSuccessListener(this,new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScore) {
                         if(leaderboardScore != null) {
@@ -2447,9 +2447,9 @@ public class recordutilsBE extends recordutils {
 				.loadPlayerCenteredScores(getString(R.string.leaderboard_menos_movimientos_7_BE),
 						LeaderboardVariant.TIME_SPAN_ALL_TIME,
 						collection,1,true)
-				.addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<com.google.android.gms.games.LeaderboardsClient.LeaderboardScores>>() {
+				.addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
 					@Override
-					public void onSuccess(AnnotatedData<com.google.android.gms.games.LeaderboardsClient.LeaderboardScores> annotatedData) {
+					public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> annotatedData) {
 						processResultMejMovF(annotatedData, null, true, false);
 					}
 				})
@@ -2504,9 +2504,9 @@ public class recordutilsBE extends recordutils {
 				.loadPlayerCenteredScores(getString(R.string.leaderboard_peor_tiempo_8_BE),
 						LeaderboardVariant.TIME_SPAN_ALL_TIME,
 						collection,1,true)
-				.addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<com.google.android.gms.games.LeaderboardsClient.LeaderboardScores>>() {
+				.addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
 					@Override
-					public void onSuccess(AnnotatedData<com.google.android.gms.games.LeaderboardsClient.LeaderboardScores> annotatedData) {
+					public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> annotatedData) {
 						processResultPerTmpD(annotatedData, null, true, false);
 					}
 				})
@@ -2561,9 +2561,9 @@ public class recordutilsBE extends recordutils {
 				.loadPlayerCenteredScores(getString(R.string.leaderboard_mejor_tiempo_8_BE),
 						LeaderboardVariant.TIME_SPAN_ALL_TIME,
 						collection,1,true)
-				.addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<com.google.android.gms.games.LeaderboardsClient.LeaderboardScores>>() {
+				.addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
 					@Override
-					public void onSuccess(AnnotatedData<com.google.android.gms.games.LeaderboardsClient.LeaderboardScores> annotatedData) {
+					public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> annotatedData) {
 						processResultMejTmpD(annotatedData, null, true, false);
 					}
 				})
