@@ -1064,7 +1064,7 @@ public class MainActivity extends recordutilsBE {
                     imagenEN = json.getString("ImagenEN");
                     imagenES2 = json.getString("ImagenES2");
                     imagenEN2 = json.getString("ImagenEN2");
-                    admelele = (json.getInt("admelele")==0)?false:true;
+                    admelele = json.getInt("admelele")!=0;
 					Depuracion2(rutaES,false);
                     reader.close();
                     return sb.toString();
