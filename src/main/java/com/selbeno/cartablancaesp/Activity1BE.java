@@ -110,7 +110,7 @@ public class Activity1BE extends recordutilsBE {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.juego);
-        SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+        SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
 
         pundo = settings.getBoolean("PUndo", true);
         pvacia = settings.getBoolean("PVacia", true);
@@ -211,7 +211,7 @@ public class Activity1BE extends recordutilsBE {
 
     //Numero de juego al azar que permiten el historial y PRepetir
     long elegirjuego() {
-        SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+        SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
         int repetir = settings.getInt("PRepetir", 3);
         Random random = new Random();
         long j = 1;
@@ -535,7 +535,7 @@ public class Activity1BE extends recordutilsBE {
         if (!demo) {
             contar(nmonts, ganada);
             if (numerado) historial(juego, nmonts, pbaraja, ganada);
-            SharedPreferences.Editor editor = getSharedPreferences("CartablancaEsp", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("CartablancaEsp", MODE_PRIVATE).edit();
             editor.putInt("ncartas", 0);
             editor.putInt("Rootncartas", 0);
             editor.commit();
@@ -590,7 +590,7 @@ public class Activity1BE extends recordutilsBE {
     }
 
     void historial(long j, int nm, int pb, boolean ganada) {
-        SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+        SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         int i = buscarjugada(settings, j, nm, pb);
         if (i < 0) {
@@ -634,7 +634,7 @@ public class Activity1BE extends recordutilsBE {
     }
 
     void guardar(String pre) {
-        SharedPreferences.Editor editor = getSharedPreferences("CartablancaEsp", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("CartablancaEsp", MODE_PRIVATE).edit();
         editor.putInt(pre + "ncartas", pbaraja);
         editor.putLong(pre + "juego", juego);
         editor.putInt(pre + "nmonts", nmonts);
@@ -646,7 +646,7 @@ public class Activity1BE extends recordutilsBE {
     }
 
     void cargar(String pre) {
-        SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+        SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
         juego = settings.getLong(pre + "juego", 0);
         nmonts = settings.getInt(pre + "nmonts", 7);
         pbaraja = settings.getInt(pre + "pbaraja", 40);
@@ -666,7 +666,7 @@ public class Activity1BE extends recordutilsBE {
 
     void volver() {
         if (!demo) {
-            SharedPreferences.Editor editor = getSharedPreferences("CartablancaEsp", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("CartablancaEsp", MODE_PRIVATE).edit();
             editor.putInt("Anuncioi", getIntent().getIntExtra("Anuncioi", -1));
             editor.commit();
         }
@@ -678,7 +678,7 @@ public class Activity1BE extends recordutilsBE {
         if (!terminado && !demo) {
             guardar("");
             grabada = true;
-            SharedPreferences.Editor editor = getSharedPreferences("CartablancaEsp", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("CartablancaEsp", MODE_PRIVATE).edit();
             editor.putInt("Rootncartas", 0);
             editor.commit();
         }

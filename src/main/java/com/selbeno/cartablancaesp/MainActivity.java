@@ -488,7 +488,7 @@ public class MainActivity extends recordutilsBE {
 
         cserr=true;
 
-        SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+        SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
 
         ConsentRequestParameters params = new ConsentRequestParameters
                 .Builder()
@@ -705,7 +705,7 @@ public class MainActivity extends recordutilsBE {
 
                                 }
                                 count++;
-                                SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+                                SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putInt("Count", count);
                                 editor.commit();
@@ -714,7 +714,7 @@ public class MainActivity extends recordutilsBE {
                         .setNeutralButton(getString(R.string.mastarde), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 count=1;
-                                SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+                                SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putInt("Count", count);
                                 editor.commit();
@@ -723,7 +723,7 @@ public class MainActivity extends recordutilsBE {
                         .setNegativeButton(getString(R.string.nunca), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 count=-1;
-                                SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+                                SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putInt("Count", count);
                                 editor.commit();
@@ -769,7 +769,7 @@ public class MainActivity extends recordutilsBE {
         layout3.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SourceLockedOrientationActivity")
             public void onClick(View v) {
-                SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+                SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
                 int ncartas=settings.getInt("ncartas",0);
                 if(ncartas!=0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -827,7 +827,7 @@ public class MainActivity extends recordutilsBE {
             public void onClick(View v) {
                 if(pausado==false){
                     pausado=true;
-                            SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+                            SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
                             int pbaraja = settings.getInt("Pbaraja", 40);
                     RelativeLayout layout = new RelativeLayout(MainActivity.this);
                     final EditText editText = new EditText(MainActivity.this);
@@ -861,7 +861,7 @@ public class MainActivity extends recordutilsBE {
                                         ochg=-1;
                                     }
                                     if(ochg>0){
-                                        SharedPreferences settings2 = getSharedPreferences("CartablancaEsp", 0);
+                                        SharedPreferences settings2 = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
                                         int repetir=settings2.getInt("PRepetir", 3);
                                         int ntjugada=settings2.getInt("jugadacount",0)-1;
                                         int yajugado=0;
@@ -907,7 +907,7 @@ public class MainActivity extends recordutilsBE {
                                         ochg=-1;
                                     }
                                     if(ochg>0){
-                                        SharedPreferences settings2 = getSharedPreferences("CartablancaEsp", 0);
+                                        SharedPreferences settings2 = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
                                         int repetir=settings2.getInt("PRepetir", 3);
                                         int ntjugada=settings2.getInt("jugadacount",0)-1;
                                         int yajugado=0;
@@ -984,7 +984,7 @@ public class MainActivity extends recordutilsBE {
 
         layout4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+                SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
                 int ncartas=settings.getInt("ncartas",0);
                 if(ncartas==0) {
                     Toast.makeText(getApplicationContext(),getString(R.string.nograbada),Toast.LENGTH_SHORT).show();
@@ -1169,7 +1169,7 @@ public class MainActivity extends recordutilsBE {
             findViewById(R.id.opcs_layout).setVisibility(View.GONE);
             findViewById(R.id.progressLayout).setVisibility(View.GONE);
             findViewById(R.id.blackLayout).setVisibility(View.GONE);
-            SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+            SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
             anuncioi =settings.getInt("Anuncioi",-1);
             anunciof=false;
             Depuracion2("mllad:"+anuncioi+" "+anunciof,false);
@@ -1227,7 +1227,7 @@ public class MainActivity extends recordutilsBE {
     @Override
     public void onStart(){
         super.onStart();
-        SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+        SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
         if(settings.getInt("ncartas",0)!=0) {
             ((TextView)findViewById(R.id.TVGrab)).setText(getString(R.string.tpartidagrabada));
             findViewById(R.id.TVGrab).setVisibility(View.VISIBLE);
@@ -1258,7 +1258,7 @@ public class MainActivity extends recordutilsBE {
 
         if(findViewById(R.id.blackLayout).getVisibility()==View.GONE) {
 
-            SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+            SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
             int ncartas = settings.getInt("Rootncartas", 0);
             if (ncartas != 0) {
                 if (!settings.getBoolean("Rootonline", false)) {
@@ -1281,7 +1281,7 @@ public class MainActivity extends recordutilsBE {
                             })
                             .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+                                    SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = settings.edit();
                                     editor.putInt("Rootncartas", 0);
                                     editor.commit();

@@ -18,7 +18,7 @@ public class colores1 extends Activity {
             findViewById(getResources().getIdentifier("color" + i, "id", getPackageName())).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences.Editor editor = getSharedPreferences("CartablancaEsp", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("CartablancaEsp", MODE_PRIVATE).edit();
                     editor.putInt("ctapete", ctapete);
                     editor.commit();
                     finish();

@@ -43,7 +43,7 @@ public class personalizar extends Activity {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // recupero el estado de las preferencias y lo muestro en la pantalla
-        SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+        SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
         pundo = settings.getBoolean("PUndo", true);
         ((CheckBox)findViewById(R.id.cB_pundo)).setChecked(pundo);
 
@@ -102,7 +102,7 @@ public class personalizar extends Activity {
     public void onPause() {
         super.onPause();
         // guardo el estado de las preferencias
-        SharedPreferences settings = getSharedPreferences("CartablancaEsp", 0);
+        SharedPreferences settings = getSharedPreferences("CartablancaEsp", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         pundo = ((CheckBox)findViewById(R.id.cB_pundo)).isChecked();
         editor.putBoolean("PUndo", pundo);

@@ -528,7 +528,7 @@ public class recordutilsBE extends recordutils {
                 guardrecords(true);
             }
             else if (leido == -1 ) {
-                cargarecords(getSharedPreferences("CartablancaEsp", 0), cplayer, false);
+                cargarecords(getSharedPreferences("CartablancaEsp", MODE_PRIVATE), cplayer, false);
             }
 
         }
@@ -3918,7 +3918,7 @@ public class recordutilsBE extends recordutils {
 
     // Servidor: la preferencia "Servidor" (p. ej. http://127.0.0.1:8080) sustituye al de la direccion
     URL servidor(String direccion) throws MalformedURLException {
-        String servidor = getSharedPreferences("CartablancaEsp", 0).getString("Servidor", "");
+        String servidor = getSharedPreferences("CartablancaEsp", MODE_PRIVATE).getString("Servidor", "");
         return servidor.isEmpty() ? new URL(direccion) : new URL(servidor + new URL(direccion).getPath());
     }
 
